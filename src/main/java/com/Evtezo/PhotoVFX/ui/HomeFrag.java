@@ -1,0 +1,272 @@
+package com.Evtezo.PhotoVFX.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.Evtezo.PhotoVFX.R;
+import com.Evtezo.PhotoVFX.activity.BaseActivity;
+import com.Evtezo.PhotoVFX.image.ImageUtils;
+import com.Evtezo.PhotoVFX.image.MediaHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Home screen. It offers image pick or camera, the creations folder and the privacy link, and
+ * routes picked, captured or cropped images on to LayerFragment.
+ */
+public class HomeFrag extends Fragment {
+
+    int screenWidth, screenHeight;
+    @BindView(R.id.adView)
+    AdView adView;
+
+    /**
+     * Reached through HomeFrag_ViewBinding, whose listeners are debounced.
+     */
+    @OnClick({R.id.folder, R.id.gallery, R.id.privacy})
+    void OnClick(View view) {
+        switch (view.getId()) {
+
+            case R.id.gallery:
+                showImageModeDialog();
+                break;
+            case R.id.folder:
+                ((MainActivity) v()).handleAction("ACTION_GALLERY_CREATIONS");
+                break;
+
+            case R.id.privacy:
+                Uri webpage = Uri.parse(getString(R.string.privacy_policy_url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+                // The link opens only if some app can handle it, because startActivity would
+                // otherwise throw ActivityNotFoundException.
+                if (intent.resolveActivity(v().getPackageManager()) != null) {
+                    startActivity(intent);
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ((BaseActivity) v()).getSupportActionBar().n();
+        ((BaseActivity) v()).setDoneVisible(false);
+        ((BaseActivity) v()).setHomeVisible(false);
+        ((BaseActivity) v()).setExtraVisible(false);
+        ((BaseActivity) v()).setSaveVisible(false);
+        ((BaseActivity) v()).setDeleteVisible(false);
+        if (v() instanceof MainActivity) {
+            ((MainActivity) v()).setAdVisible(false);
+        } else if (v() instanceof SubActivity) {
+            ((SubActivity) v()).updateAdVisibility(false);
+        }
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, rootView);
+
+        // Build an advertisement request.
+        AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.testDeviceId)).a();
+
+        // Load the ad into the banner view.
+        adView.loadAd(adRequest);
+
+        // The banner is shown only when a network is available, as setAdVisible checks.
+        setAdVisible(true);
+
+        return rootView;
+    }
+
+    public void showImageModeDialog() {
+
+
+
+        // The first listener sends "CAMERA" and the second "EDIT". Each one cancels the dialog
+        // after handing off.
+        new SweetAlertDialog(v(), 3)
+                .a(getString(R.string.image_mode))
+                .b(getString(R.string.clickorpick))
+                .c(getString(R.string.click))
+                .d(getString(R.string.pick))
+                .a(true)
+                .a(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sDialog) {
+                        ((MainActivity) v()).handleAction("CAMERA");
+                        sDialog.cancel();
+                    }
+                })
+                .b(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        ((MainActivity) v()).handleAction("EDIT");
+                        sweetAlertDialog.cancel();
+                    }
+                })
+                .show();
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request 501 takes the first path of "selected_images", and 202 resolves
+        // BaseActivity.outputUri. Only these two reach the crop dialog.
+        String imgPath = "";
+        if (resultCode == Activity.RESULT_OK && requestCode == 501) {
+            if (data != null && data.getExtras() != null && data.getExtras().containsKey("selected_images")) {
+                ArrayList<String> photoPaths = data.getExtras().getStringArrayList("selected_images");
+
+                // A missing or empty list returns without showing any dialog.
+                if (photoPaths != null && photoPaths.size() > 0) {
+
+                    imgPath = photoPaths.get(0);
+                } else {
+                    return;
+                }
+            } else {
+
+                return;
+            }
+
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 202) {
+            imgPath = ((MainActivity) v()).getPath(v(), BaseActivity.outputUri);
+        } else {
+            // A crop result opens LayerFragment directly with the cropped path. Every branch here
+            // returns, so a cropped image is not offered the crop dialog again.
+            if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
+                final Uri resultUri = UCrop.getOutput(data);
+                String croppedPath = resultUri.getPath();
+                Bundle bundle = new Bundle();
+                bundle.putString("path", croppedPath);
+                ((BaseActivity) v()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
+            } else if (resultCode == UCrop.RESULT_ERROR) {
+                UCrop.getError(data);
+            }
+            return;
+
+        }
+        showCropDialog(imgPath);
+
+    }
+
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    public void setAdVisible(boolean visible) {
+
+        // The banner needs both the flag and a network. Otherwise it is GONE and takes no space.
+        adView.setVisibility(visible && MediaHelper.getInstance().isNetworkAvailable(v()) ? View.VISIBLE : View.GONE);
+
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Screen size is read once here and later caps the cropped output to the display size.
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        v().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+    }
+
+    public void showCropDialog(String imgPath) {
+
+        final String imgPathh = imgPath;
+        new SweetAlertDialog(v(), 3)
+                .a(getString(R.string.what_you_want))
+                .b(getString(R.string.crop_original))
+                .c(getString(R.string.crop))
+                .d(getString(R.string.original))
+                .a(true)
+                .a(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sDialog) {
+
+                        String destinationFileName = ImageUtils.getInstance().getCachedImagePath(v());
+
+                        // The authority must equal the package name plus ".fileProvider" as
+                        // declared for the provider. getUriForFile throws IllegalArgumentException
+                        // for paths it does not cover.
+                        Uri sourceUri = FileProvider.getUriForFile(v(),  v().getApplicationContext().getPackageName() + ".fileProvider", new File(imgPathh));
+                        // The crop writes to a fresh cache path given as a file URI.
+                        Uri destinationUri = Uri.fromFile(new File(destinationFileName));
+
+                        UCrop.Options options = new UCrop.Options();
+                        options.setToolbarColor(ContextCompat.getColor(v(), R.color.colorPrimary));
+                        options.setActiveWidgetColor(ContextCompat.getColor(v(), R.color.colorAccent));
+                        options.setToolbarWidgetColor(ContextCompat.getColor(v(), R.color.black));
+                        options.setCropFrameColor(ContextCompat.getColor(v(), R.color.black));
+                        options.setCropGridColor(ContextCompat.getColor(v(), R.color.black));
+                        options.setHideBottomControls(false);
+                        options.setToolbarTitle(getString(R.string.crop));
+                        options.setStatusBarColor(ContextCompat.getColor(v(), R.color.colorPrimary));
+                        options.setLogoColor(ContextCompat.getColor(v(), R.color.colorPrimary));
+                        options.setRootViewBackgroundColor(ContextCompat.getColor(v(), R.color.colorPrimary));
+                        // The result comes back with request code UCrop.REQUEST_CROP.
+                        UCrop.of(sourceUri, destinationUri)
+                                .withMaxResultSize(screenWidth, screenHeight)
+                                .withOptions(options)
+                                .start(v());
+
+                        sDialog.cancel();
+                    }
+                })
+                .b(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sDialog) {
+
+                        Bundle bundle = new Bundle();
+                        // Uses the same "path" key that the crop result uses, so LayerFragment
+                        // receives both cases alike.
+                        bundle.putString("path", imgPathh);
+                        ((BaseActivity) v()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
+
+                        ((BaseActivity) v()).showInterstitialIfReady();
+                        sDialog.cancel();
+                    }
+                })
+                .show();
+
+    }
+
+
+    @Override
+    public void j() {
+        ((BaseActivity) v()).setHomeVisible(false);
+        if (v() instanceof MainActivity) {
+            ((MainActivity) v()).setAdVisible(false);
+        } else if (v() instanceof SubActivity) {
+            ((SubActivity) v()).updateAdVisibility(false);
+        }
+        super.j();
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package com.Example.gallery.listener;
+
+import android.content.Context;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.e;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+
+public class FormatUtils {
+    private static FormatUtils instance;
+
+    private FormatUtils() {
+    }
+
+    /**
+     * Lazily creates the one shared instance on first call.
+     */
+    public static FormatUtils getInstance() {
+        if (instance == null) {
+            instance = new FormatUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * Pads only single digits: 5 becomes "05", while 125 stays "125".
+     */
+    private String pad(long value) {
+        String valueOf = String.valueOf(value);
+        if (valueOf.length() == 1) {
+            valueOf = "0" + valueOf;
+        }
+        return valueOf;
+    }
+
+    public int dpToPx(Context context, float dp) {
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the result is rounded to whole pixels.
+        return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * context must be an instance of e, or the cast throws ClassCastException.
+     */
+    public DisplayMetrics getDisplayMetrics(Context context) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((e) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
+    }
+
+    /**
+     * Example: 3725000 ms is 3725 s, then 62 min 5 s, then 1 h 2 min, giving "01:02:05".
+     */
+    public String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        long minutes;
+        long hours = 0;
+        if (seconds >= 60) {
+            minutes = seconds / 60;
+            seconds %= 60;
+        } else {
+            minutes = 0;
+        }
+        if (minutes >= 60) {
+            hours = minutes / 60;
+            minutes %= 60;
+        }
+        StringBuffer append = new StringBuffer().append(pad(hours)).append(":").append(pad(minutes)).append(":").append(pad(seconds));
+        String stringBuffer = new String(append);
+        // Zero, including any duration under one second, shows as "--:--:--".
+        return stringBuffer.equals("00:00:00") ? "--:--:--" : stringBuffer;
+    }
+
+    public void showSnackbar(View view, String message) {
+        if (view != null) {
+            Snackbar.a(view, message, -1).g();
+        }
+    }
+
+    /**
+     * Steps by powers of 1024 with one decimal: 1536 gives "1.5 KB". Default locale may print a
+     * comma separator.
+     */
+    public String formatSize(long bytes) {
+        if (bytes < 1024) {
+            return String.format("%1$.1f B", new Object[]{Double.valueOf((double) bytes)});
+        } else if (((double) bytes) < Math.pow(1024.0d, 2.0d)) {
+            return String.format("%1$.1f KB", new Object[]{Double.valueOf(((double) bytes) / 1024.0d)});
+        } else if (((double) bytes) < Math.pow(1024.0d, 3.0d)) {
+            return String.format("%1$.1f MB", new Object[]{Double.valueOf(((double) bytes) / Math.pow(1024.0d, 2.0d))});
+        } else {
+            return String.format("%1$.1f GB", new Object[]{Double.valueOf(((double) bytes) / Math.pow(1024.0d, 3.0d))});
+        }
+    }
+}
