@@ -39,12 +39,12 @@ public class WerbleApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
         // clearMemoryTask runs on its own thread rather than the main thread, and it is started
         // before the ad setup and the asset listing.
         new Thread(clearMemoryTask).start();
         // Initialize the Mobile Ads SDK.
-        MobileAds.a(this, getString(R.string.admobAdId));
+        MobileAds.initialize(this, getString(R.string.admobAdId));
 
         // Both lists are created before the first list() call, so if any folder listing throws
         // they remain empty but non-null, and the exception is only printed.
@@ -121,13 +121,13 @@ public class WerbleApp extends Application {
     Runnable clearMemoryTask = new Runnable() {
         @Override
         public void run() {
-            Glide.b(WerbleApp.this).h();
+            Glide.get(WerbleApp.this).clearDiskCache();
         }
     };
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
     }
 }

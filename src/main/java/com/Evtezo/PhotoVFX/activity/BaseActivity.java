@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     protected String currentTitle;
 
     /**
-     * Builds the interstitial only once per activity instance. The listener's a() override sends a
+     * Builds the interstitial only once per activity instance. The listener's onAdClosed() override sends a
      * fresh request with the same test device id whenever it is invoked.
      */
     private void initAd() {
@@ -63,31 +63,31 @@ public class BaseActivity extends AppCompatActivity {
         if (interstitialAd == null) {
             // Create the InterstitialAd and set it up.
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getString(R.string.interstitialAdUnitId));
+            interstitialAd.setAdUnitId(getString(R.string.interstitialAdUnitId));
             AdRequest adRequest = new AdRequest.Builder()
-                    .b(getString(R.string.testDeviceId))
-                    .a();
-            interstitialAd.a(adRequest);
+                    .addTestDevice(getString(R.string.testDeviceId))
+                    .build();
+            interstitialAd.loadAd(adRequest);
 
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     AdRequest adRequest = new AdRequest.Builder()
-                            .b(getString(R.string.testDeviceId))
-                            .a();
-                    interstitialAd.a(adRequest);
+                            .addTestDevice(getString(R.string.testDeviceId))
+                            .build();
+                    interstitialAd.loadAd(adRequest);
                 }
             });
         }
     }
 
     /**
-     * Returns false without showing anything when no ad exists or c() is false, so callers must
+     * Returns false without showing anything when no ad exists or isLoaded() is false, so callers must
      * carry on with their own flow.
      */
     public boolean showInterstitialIfReady() {
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.f();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
 
         }
@@ -140,21 +140,21 @@ public class BaseActivity extends AppCompatActivity {
      * fragments by that name.
      */
     public void showFragmentSlide(String tagName, String backStackName, Bundle b) {
-        Fragment f = getSupportFragmentManager().a(tagName);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tagName);
         if (f != null)
-            getSupportFragmentManager().a().a(f).i();
+            getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 
-        f = Fragment.a(this, tagName, b);
+        f = Fragment.instantiate(this, tagName, b);
 
         // With a back-stack name, Back reverses the replace and plays the exit animation. Without
         // one, Back cannot undo it.
         if (backStackName != null) {
-            getSupportFragmentManager().a().a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .b(R.id.content_main, f, tagName)
-                    .a(backStackName).j();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .replace(R.id.content_main, f, tagName)
+                    .addToBackStack(backStackName).commit();
         } else {
-            getSupportFragmentManager().a().a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .b(R.id.content_main, f, tagName).j();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .replace(R.id.content_main, f, tagName).commit();
         }
     }
 
@@ -162,19 +162,19 @@ public class BaseActivity extends AppCompatActivity {
      * Same flow as showFragmentSlide but with zoom animations.
      */
     public void showFragmentZoom(String tagName, String backStackName, Bundle b) {
-        Fragment f = getSupportFragmentManager().a(tagName);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tagName);
         if (f != null)
-            getSupportFragmentManager().a().a(f).i();
+            getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 
-        f = Fragment.a(this, tagName, b);
+        f = Fragment.instantiate(this, tagName, b);
 
         if (backStackName != null) {
-            getSupportFragmentManager().a().a(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
-                    .b(R.id.content_main, f, tagName)
-                    .a(backStackName).j();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
+                    .replace(R.id.content_main, f, tagName)
+                    .addToBackStack(backStackName).commit();
         } else {
-            getSupportFragmentManager().a().a(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
-                    .b(R.id.content_main, f, tagName).j();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
+                    .replace(R.id.content_main, f, tagName).commit();
         }
     }
 
@@ -182,17 +182,17 @@ public class BaseActivity extends AppCompatActivity {
      * Same flow as showFragmentSlide without animations.
      */
     public void showFragment(String tagName, String backStackName, Bundle b) {
-        Fragment f = getSupportFragmentManager().a(tagName);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tagName);
         if (f != null)
-            getSupportFragmentManager().a().a(f).i();
+            getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 
-        f = Fragment.a(this, tagName, b);
+        f = Fragment.instantiate(this, tagName, b);
 
         if (backStackName != null) {
-            getSupportFragmentManager().a().b(R.id.content_main, f, tagName)
-                    .a(backStackName).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, f, tagName)
+                    .addToBackStack(backStackName).commit();
         } else {
-            getSupportFragmentManager().a().b(R.id.content_main, f, tagName).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, f, tagName).commit();
         }
     }
 
@@ -230,11 +230,11 @@ public class BaseActivity extends AppCompatActivity {
     public ArrayList<View> showLoading(boolean showButton) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(false);
+        builder.setCancelable(false);
 
         View v = View.inflate(this, R.layout.dialog_loading, null);
 
-        builder.b(v);
+        builder.setView(v);
         ArrayList<View> views = new ArrayList<>();
 
         progressRing = (ColorfulRingProgressView) v.findViewById(R.id.crpv);
@@ -244,7 +244,7 @@ public class BaseActivity extends AppCompatActivity {
         TextView tvHint1 = (TextView) v.findViewById(R.id.tv_hint1);
         tvHint.setText("Creating Video.");
 
-        loadingDialog = builder.b();
+        loadingDialog = builder.create();
         if (showButton)
             loadingDialog.setCancelable(false);
 
@@ -326,17 +326,17 @@ public class BaseActivity extends AppCompatActivity {
 
             case R.id.actionSave:
                 // Lookup is by class name as the tag; nothing happens unless the fragment exists
-                // and its K() check passes.
-                LayerFragment layerFragment = (LayerFragment) getSupportFragmentManager().a(LayerFragment.class.getName());
-                if (layerFragment != null && layerFragment.K()) {
+                // and its isVisible() check passes.
+                LayerFragment layerFragment = (LayerFragment) getSupportFragmentManager().findFragmentByTag(LayerFragment.class.getName());
+                if (layerFragment != null && layerFragment.isVisible()) {
                     layerFragment.showChoiceDialog();
                 }
                 return true;
 
 
             case R.id.action_delete:
-                FolderFragment folderFragment = (FolderFragment) getSupportFragmentManager().a(FolderFragment.class.getName());
-                if (folderFragment != null && folderFragment.K()) {
+                FolderFragment folderFragment = (FolderFragment) getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName());
+                if (folderFragment != null && folderFragment.isVisible()) {
                     folderFragment.onDeleteClicked();
                 }
 

@@ -99,28 +99,28 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     }
 
     @Override
-    public void a(FolderAdapter.ViewHolder viewHolder, int i) {
-        bindViewHolder(viewHolder, i);
+    public void onBindViewHolder(FolderAdapter.ViewHolder viewHolder, int i) {
+        bindItem(viewHolder, i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public FolderAdapter.ViewHolder b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public FolderAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
-    public FolderAdapter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FolderAdapter.ViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_folder, parent, false);
         return new ViewHolder(v);
     }
 
-    public void bindViewHolder(FolderAdapter.ViewHolder holder, int position) {
+    public void bindItem(FolderAdapter.ViewHolder holder, int position) {
         SavedImage item = items.get(position);
-        Glide.c(context).b(item.getTitle()).a(holder.imageView);
+        Glide.with(context).load(item.getTitle()).into(holder.imageView);
         // The tag carries the SavedImage that both click handlers read back.
         holder.cont.setTag(item);
         // Holders are recycled, so the overlay is reapplied on every bind.

@@ -59,43 +59,43 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.ViewHolder> 
     }
 
     @Override
-    public void a(@NonNull ViewHolder viewHolder, int i) {
-        bindViewHolder(viewHolder, i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+        bindItem(viewHolder, i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return names.length;
     }
 
     @NonNull
     @Override
-    public ViewHolder b(@NonNull ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     @NonNull
-    public ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layer, parent, false);
         return new ViewHolder(v);
     }
 
-    public void bindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void bindItem(@NonNull ViewHolder holder, int position) {
         // The selected cell gets the accent background and all others white, repainted on every
         // bind because holders are recycled.
-        holder.cont.setBackgroundColor(selectedPosition == position ? ContextCompat.c(context, R.color.colorAccent) : ContextCompat.c(context, R.color.white));
+        holder.cont.setBackgroundColor(selectedPosition == position ? ContextCompat.getColor(context, R.color.colorAccent) : ContextCompat.getColor(context, R.color.white));
 
-        holder.tvName.setBackgroundColor(ContextCompat.c(context, R.color.black));
+        holder.tvName.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
         holder.tvName.setText(names[position]);
         // The tag holds the position at bind time, and the click handler reads it back.
         holder.cont.setTag(position);
         holder.cont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new index is stored before g() and the listener run, so both see the updated
+                // The new index is stored before notifyDataSetChanged() and the listener run, so both see the updated
                 // selection.
                 selectedPosition = (int) v.getTag();
-                g();
+                notifyDataSetChanged();
                 listener.onResult(selectedPosition);
             }
         });
@@ -106,6 +106,6 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.ViewHolder> 
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        g();
+        notifyDataSetChanged();
     }
 }

@@ -870,6 +870,15 @@ public class ImageUtils
     }
 
     /**
+     * Draws the view at its laid-out size into a new bitmap, untrimmed.
+     */
+    public Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
      * A BitmapDrawable is centre-cropped to exactly width x height by ThumbnailUtils. Any other
      * drawable is stretched to fill those bounds.
      */
@@ -1008,7 +1017,7 @@ public class ImageUtils
     }
 
     public File createVideoFile(Context context, String ext) {
-        File dir = new File(StorageHelper.getInstance().getVideosDir(context));
+        File dir = new File(getAppDirectoryPath());
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         String videoFileName = "Vid_" + timeStamp + ext;
         return new File(dir.getPath() + File.separator + videoFileName);

@@ -269,7 +269,7 @@ public class MediaHelper {
     public void showSnackbar(View v, String text) {
         if (v != null) {
             Snackbar snackbar = Snackbar.make(v, text, Snackbar.LENGTH_SHORT);
-            snackbar.g();
+            snackbar.show();
 
         }
     }
@@ -278,7 +278,7 @@ public class MediaHelper {
         if (v != null) {
             Snackbar snackbar = Snackbar.make(v, text, Snackbar.LENGTH_LONG)
                     .setAction(actionText, listener);
-            snackbar.g();
+            snackbar.show();
         }
     }
 
@@ -294,13 +294,13 @@ public class MediaHelper {
                             view.setVisibility(View.GONE);
                         }
                     });
-            snackbar.g();
+            snackbar.show();
         }
     }
 
     /**
      * Google Photos is preferred when installed; otherwise any picker may answer. The context must
-     * be an android.support.v7.app.e, and a failed cast is caught along with any start failure.
+     * be an android.support.v7.app.AppCompatActivity, and a failed cast is caught along with any start failure.
      */
     public void pickImages(Context context) {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
@@ -310,7 +310,7 @@ public class MediaHelper {
             photoPickerIntent.setPackage("com.google.android.apps.photos");
         }
         try {
-            ((android.support.v7.app.e) context).startActivityForResult(photoPickerIntent, REQUEST_PHOTO_PICK);
+            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_PHOTO_PICK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class MediaHelper {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         try {
-            ((android.support.v7.app.e) context).startActivityForResult(photoPickerIntent, REQUEST_AUDIO_PICK);
+            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_AUDIO_PICK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,7 +330,7 @@ public class MediaHelper {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         try {
-            ((android.support.v7.app.e) context).startActivityForResult(photoPickerIntent, REQUEST_VIDEO_PICK);
+            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_VIDEO_PICK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,11 +494,11 @@ public class MediaHelper {
     }
 
     /**
-     * The context must be an android.support.v7.app.e, or the cast throws.
+     * The context must be an android.support.v7.app.AppCompatActivity, or the cast throws.
      */
     public DisplayMetrics getDisplayMetrics2(Context context) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((android.support.v7.app.e) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        ((android.support.v7.app.AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         return displaymetrics;
     }
@@ -947,10 +947,10 @@ public class MediaHelper {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        // The context must be an android.support.v7.app.e. Only ActivityNotFoundException is
+        // The context must be an android.support.v7.app.AppCompatActivity. Only ActivityNotFoundException is
         // caught here, so a failed cast reaches the caller.
         try {
-            ((android.support.v7.app.e) context).startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
+            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.activity.BaseActivity;
-import com.Evtezo.PhotoVFX.helper.MediaHelper;
+import com.Evtezo.PhotoVFX.image.MediaHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class Frame implements Serializable{
     String uriPrefix = "drawable://";
     public List<FrameElement> elements = new ArrayList<>();
 
-    private Frame(int id, @af ArrayList<FrameElement> elements, float width, float height, int category) {
+    private Frame(int id, @NonNull ArrayList<FrameElement> elements, float width, float height, int category) {
         this.id = id;
         this.elements = elements;
         aspectWidth = width;
@@ -49,7 +51,7 @@ public class Frame implements Serializable{
         updateOrientation();
     }
 
-    public Frame(int id, @af ArrayList<FrameElement> elements, String source, @af String thumbnailSource, float width, float height, int category) {
+    public Frame(int id, @NonNull ArrayList<FrameElement> elements, String source, @NonNull String thumbnailSource, float width, float height, int category) {
         this(id, elements, width, height, category);
         this.source = source;
         this.thumbnailSource = thumbnailSource;
@@ -163,10 +165,10 @@ public class Frame implements Serializable{
      */
     public void loadThumbnail(ImageView imageView, Context mContext, int size) {
         if (TextUtils.isDigitsOnly(thumbnailSource)) {
-            com.bumptech.glide.d_2.c(mContext)
-                    .b(Integer.parseInt(thumbnailSource))
-                    .a(new com.bumptech.glide.g.g().f(R.color.graydark))
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(Integer.parseInt(thumbnailSource))
+                    .apply(new RequestOptions().placeholder(R.color.graydark))
+                    .into(imageView);
         }
 
     }

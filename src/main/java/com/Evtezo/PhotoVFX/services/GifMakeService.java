@@ -47,12 +47,12 @@ public class GifMakeService extends IntentService {
             public void onProgress(int current, int max) {
                 // Progress broadcasts carry only "log" and never EXTRA_FILE or EXTRA_SUCCESS, so
                 // receivers can tell them apart from the final broadcast.
-                LocalBroadcastManager.getInstance(GifMakeService.this).a(new Intent(ACTION_MAKE_GIF).putExtra("log", "executing " + current + "/" + max));
+                LocalBroadcastManager.getInstance(GifMakeService.this).sendBroadcast(new Intent(ACTION_MAKE_GIF).putExtra("log", "executing " + current + "/" + max));
             }
         });
 
         long cur = System.currentTimeMillis();
-        LocalBroadcastManager.getInstance(this).a(new Intent(ACTION_MAKE_GIF).putExtra("log", "start making at " + cur));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_MAKE_GIF).putExtra("log", "start making at " + cur));
         // This stays false when encodeFiles throws, so the final broadcast still goes out and
         // reports failure.
         boolean isOK = false;
@@ -64,7 +64,7 @@ public class GifMakeService extends IntentService {
         long cur_end = System.currentTimeMillis();
 
         // The cost is in whole seconds by integer division, so 2500 ms shows as 2.
-        LocalBroadcastManager.getInstance(this).a(new Intent(ACTION_MAKE_GIF).putExtra("log",
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_MAKE_GIF).putExtra("log",
                 "Done! " + (isOK ? " success " : " failed ") + " cost time=" + ((cur_end - cur) / 1000) + " seconds  \nsave at=" + toFile)
                 .putExtra(EXTRA_FILE, toFile)
                 .putExtra(EXTRA_SUCCESS, isOK));

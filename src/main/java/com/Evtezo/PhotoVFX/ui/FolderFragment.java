@@ -70,7 +70,7 @@ public class FolderFragment extends Fragment {
             }
 
             // Views may only be touched on the UI thread, so the refresh is posted there.
-            v().runOnUiThread(refreshViewTask);
+            getActivity().runOnUiThread(refreshViewTask);
         }
     };
 
@@ -89,8 +89,8 @@ public class FolderFragment extends Fragment {
     private Runnable refreshViewTask = new Runnable() {
         @Override
         public void run() {
-            // Stops if v() returns null by the time loading finishes.
-            if (v() == null) return;
+            // Stops if getActivity() returns null by the time loading finishes.
+            if (getActivity() == null) return;
 
             refreshList();
         }
@@ -108,13 +108,13 @@ public class FolderFragment extends Fragment {
             txtEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (adapter == null) {
-                adapter = new FolderAdapter(v(), items, itemListener);
+                adapter = new FolderAdapter(getActivity(), items, itemListener);
             }
 
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -124,7 +124,7 @@ public class FolderFragment extends Fragment {
      * the selection is cleared and the delete action updated.
      */
     private void confirmDelete() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(v());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.do_you_want_to_delete));
         builder.setMessage(getString(R.string.this_photo_will_deleted_permanently));
         builder.setNegativeButton(getString(R.string.cancel), null);
@@ -134,8 +134,8 @@ public class FolderFragment extends Fragment {
                 for (SavedImage savedImage : adapter.selectedItems) {
                     ImageUtils.getInstance().deleteFileAtPath(savedImage.getTitle());
                     items.remove(savedImage);
-                    adapter.g();
-                    ImageUtils.getInstance().deleteMediaRecord(v().getContentResolver(), new File(savedImage.getTitle()));
+                    adapter.notifyDataSetChanged();
+                    ImageUtils.getInstance().deleteMediaRecord(getActivity().getContentResolver(), new File(savedImage.getTitle()));
                 }
 
                 adapter.selectedItems.clear();
@@ -153,20 +153,20 @@ public class FolderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        ((BaseActivity) v()).getSupportActionBar().m();
-        ((BaseActivity) v()).getSupportActionBar().e(R.string.folder);
-        ((BaseActivity) v()).getSupportActionBar().c(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.folder);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((BaseActivity) v()).setDoneVisible(false);
-        ((BaseActivity) v()).setHomeVisible(false);
-        ((BaseActivity) v()).setExtraVisible(false);
-        ((BaseActivity) v()).setSaveVisible(false);
-        ((BaseActivity) v()).setDeleteVisible(false);
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        ((BaseActivity) getActivity()).setExtraVisible(false);
+        ((BaseActivity) getActivity()).setSaveVisible(false);
+        ((BaseActivity) getActivity()).setDeleteVisible(false);
 
-        if (v() instanceof MainActivity) {
-            ((MainActivity) v()).setAdVisible(true);
-        } else if (v() instanceof SubActivity) {
-            ((SubActivity) v()).updateAdVisibility(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(true);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(true);
         }
         View rootView = inflater.inflate(R.layout.fragment_folder, container, false);
         ButterKnife.bind(this, rootView);
@@ -182,11 +182,11 @@ public class FolderFragment extends Fragment {
                     savedImage.selected = false;
                 }
                 adapter.selectedItems.clear();
-                adapter.g();
+                adapter.notifyDataSetChanged();
                 itemListener.onFailure(null);
             }
         } else {
-            v().getSupportFragmentManager().d();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -194,7 +194,7 @@ public class FolderFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Listing the directory runs off the UI thread.
-        recyclerView.setLayoutManager(new GridLayoutManager(v(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         new Thread(loadTask).start();
     }
 
@@ -221,8 +221,8 @@ public class FolderFragment extends Fragment {
             }
             bundle.putParcelableArrayList("list", items);
             if (imagePath != null) {
-                ((BaseActivity) v()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(imagePath, isGif));
-                ((BaseActivity) v()).showInterstitialIfReady();
+                ((BaseActivity) getActivity()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(imagePath, isGif));
+                ((BaseActivity) getActivity()).showInterstitialIfReady();
             }
         }
 
@@ -233,29 +233,29 @@ public class FolderFragment extends Fragment {
 
             // The cast requires a MainActivity host.
             if ((adapter.selectedItems != null) && adapter.selectedItems.size() != 0) {
-                ((MainActivity) v()).setDeleteVisible(true);
+                ((MainActivity) getActivity()).setDeleteVisible(true);
             } else {
-                ((MainActivity) v()).setDeleteVisible(false);
+                ((MainActivity) getActivity()).setDeleteVisible(false);
 
             }
         }
     };
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
     }
 
     @Override
-    public void j() {
-        ((BaseActivity) v()).setHomeVisible(false);
-        if (v() instanceof MainActivity) {
-            ((MainActivity) v()).setAdVisible(false);
-        } else if (v() instanceof SubActivity) {
-            ((SubActivity) v()).updateAdVisibility(false);
+    public void onDestroyView() {
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         }
-        super.j();
+        super.onDestroyView();
     }
 
     boolean isBusy = false;

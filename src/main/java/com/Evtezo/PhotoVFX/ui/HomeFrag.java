@@ -52,7 +52,7 @@ public class HomeFrag extends Fragment {
                 showImageModeDialog();
                 break;
             case R.id.folder:
-                ((MainActivity) v()).handleAction("ACTION_GALLERY_CREATIONS");
+                ((MainActivity) getActivity()).handleAction("ACTION_GALLERY_CREATIONS");
                 break;
 
             case R.id.privacy:
@@ -60,7 +60,7 @@ public class HomeFrag extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                 // The link opens only if some app can handle it, because startActivity would
                 // otherwise throw ActivityNotFoundException.
-                if (intent.resolveActivity(v().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 }
                 break;
@@ -71,22 +71,22 @@ public class HomeFrag extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((BaseActivity) v()).getSupportActionBar().n();
-        ((BaseActivity) v()).setDoneVisible(false);
-        ((BaseActivity) v()).setHomeVisible(false);
-        ((BaseActivity) v()).setExtraVisible(false);
-        ((BaseActivity) v()).setSaveVisible(false);
-        ((BaseActivity) v()).setDeleteVisible(false);
-        if (v() instanceof MainActivity) {
-            ((MainActivity) v()).setAdVisible(false);
-        } else if (v() instanceof SubActivity) {
-            ((SubActivity) v()).updateAdVisibility(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        ((BaseActivity) getActivity()).setExtraVisible(false);
+        ((BaseActivity) getActivity()).setSaveVisible(false);
+        ((BaseActivity) getActivity()).setDeleteVisible(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         }
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, rootView);
 
         // Build an advertisement request.
-        AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.testDeviceId)).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.testDeviceId)).build();
 
         // Load the ad into the banner view.
         adView.loadAd(adRequest);
@@ -103,23 +103,23 @@ public class HomeFrag extends Fragment {
 
         // The first listener sends "CAMERA" and the second "EDIT". Each one cancels the dialog
         // after handing off.
-        new SweetAlertDialog(v(), 3)
-                .a(getString(R.string.image_mode))
-                .b(getString(R.string.clickorpick))
-                .c(getString(R.string.click))
-                .d(getString(R.string.pick))
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(getActivity(), 3)
+                .setTitleText(getString(R.string.image_mode))
+                .setContentText(getString(R.string.clickorpick))
+                .setConfirmText(getString(R.string.click))
+                .setCancelText(getString(R.string.pick))
+                .showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        ((MainActivity) v()).handleAction("CAMERA");
+                        ((MainActivity) getActivity()).handleAction("CAMERA");
                         sDialog.cancel();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        ((MainActivity) v()).handleAction("EDIT");
+                        ((MainActivity) getActivity()).handleAction("EDIT");
                         sweetAlertDialog.cancel();
                     }
                 })
@@ -152,7 +152,7 @@ public class HomeFrag extends Fragment {
             }
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == 202) {
-            imgPath = ((MainActivity) v()).getPath(v(), BaseActivity.outputUri);
+            imgPath = ((MainActivity) getActivity()).getPath(getActivity(), BaseActivity.outputUri);
         } else {
             // A crop result opens LayerFragment directly with the cropped path. Every branch here
             // returns, so a cropped image is not offered the crop dialog again.
@@ -161,7 +161,7 @@ public class HomeFrag extends Fragment {
                 String croppedPath = resultUri.getPath();
                 Bundle bundle = new Bundle();
                 bundle.putString("path", croppedPath);
-                ((BaseActivity) v()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
+                ((BaseActivity) getActivity()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 UCrop.getError(data);
             }
@@ -182,16 +182,16 @@ public class HomeFrag extends Fragment {
     public void setAdVisible(boolean visible) {
 
         // The banner needs both the flag and a network. Otherwise it is GONE and takes no space.
-        adView.setVisibility(visible && MediaHelper.getInstance().isNetworkAvailable(v()) ? View.VISIBLE : View.GONE);
+        adView.setVisibility(visible && MediaHelper.getInstance().isNetworkAvailable(getActivity()) ? View.VISIBLE : View.GONE);
 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Screen size is read once here and later caps the cropped output to the display size.
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
     }
@@ -199,46 +199,45 @@ public class HomeFrag extends Fragment {
     public void showCropDialog(String imgPath) {
 
         final String imgPathh = imgPath;
-        new SweetAlertDialog(v(), 3)
-                .a(getString(R.string.what_you_want))
-                .b(getString(R.string.crop_original))
-                .c(getString(R.string.crop))
-                .d(getString(R.string.original))
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(getActivity(), 3)
+                .setTitleText(getString(R.string.what_you_want))
+                .setContentText(getString(R.string.crop_original))
+                .setConfirmText(getString(R.string.crop))
+                .setCancelText(getString(R.string.original))
+                .showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
 
-                        String destinationFileName = ImageUtils.getInstance().getCachedImagePath(v());
+                        String destinationFileName = ImageUtils.getInstance().getCachedImagePath(getActivity());
 
                         // The authority must equal the package name plus ".fileProvider" as
                         // declared for the provider. getUriForFile throws IllegalArgumentException
                         // for paths it does not cover.
-                        Uri sourceUri = FileProvider.getUriForFile(v(),  v().getApplicationContext().getPackageName() + ".fileProvider", new File(imgPathh));
+                        Uri sourceUri = FileProvider.getUriForFile(getActivity(),  getActivity().getApplicationContext().getPackageName() + ".fileProvider", new File(imgPathh));
                         // The crop writes to a fresh cache path given as a file URI.
                         Uri destinationUri = Uri.fromFile(new File(destinationFileName));
 
                         UCrop.Options options = new UCrop.Options();
-                        options.setToolbarColor(ContextCompat.getColor(v(), R.color.colorPrimary));
-                        options.setActiveWidgetColor(ContextCompat.getColor(v(), R.color.colorAccent));
-                        options.setToolbarWidgetColor(ContextCompat.getColor(v(), R.color.black));
-                        options.setCropFrameColor(ContextCompat.getColor(v(), R.color.black));
-                        options.setCropGridColor(ContextCompat.getColor(v(), R.color.black));
+                        options.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                        options.setActiveWidgetColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                        options.setToolbarWidgetColor(ContextCompat.getColor(getActivity(), R.color.black));
+                        options.setCropFrameColor(ContextCompat.getColor(getActivity(), R.color.black));
+                        options.setCropGridColor(ContextCompat.getColor(getActivity(), R.color.black));
                         options.setHideBottomControls(false);
                         options.setToolbarTitle(getString(R.string.crop));
-                        options.setStatusBarColor(ContextCompat.getColor(v(), R.color.colorPrimary));
-                        options.setLogoColor(ContextCompat.getColor(v(), R.color.colorPrimary));
-                        options.setRootViewBackgroundColor(ContextCompat.getColor(v(), R.color.colorPrimary));
+                        options.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                        options.setLogoColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                         // The result comes back with request code UCrop.REQUEST_CROP.
                         UCrop.of(sourceUri, destinationUri)
                                 .withMaxResultSize(screenWidth, screenHeight)
                                 .withOptions(options)
-                                .start(v());
+                                .start(getActivity());
 
                         sDialog.cancel();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
 
@@ -246,9 +245,9 @@ public class HomeFrag extends Fragment {
                         // Uses the same "path" key that the crop result uses, so LayerFragment
                         // receives both cases alike.
                         bundle.putString("path", imgPathh);
-                        ((BaseActivity) v()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
+                        ((BaseActivity) getActivity()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
 
-                        ((BaseActivity) v()).showInterstitialIfReady();
+                        ((BaseActivity) getActivity()).showInterstitialIfReady();
                         sDialog.cancel();
                     }
                 })
@@ -258,14 +257,14 @@ public class HomeFrag extends Fragment {
 
 
     @Override
-    public void j() {
-        ((BaseActivity) v()).setHomeVisible(false);
-        if (v() instanceof MainActivity) {
-            ((MainActivity) v()).setAdVisible(false);
-        } else if (v() instanceof SubActivity) {
-            ((SubActivity) v()).updateAdVisibility(false);
+    public void onDestroyView() {
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         }
-        super.j();
+        super.onDestroyView();
     }
 
 

@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.WerbleApp;
@@ -60,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class LayerFragment extends m {
+public class LayerFragment extends Fragment {
     int screenHeight;
     int screenWidth;
     ImageUtils outputFiles;
@@ -179,9 +180,9 @@ public class LayerFragment extends m {
     private Point containerSize;
 
     private void startGifService(ArrayList<String> files) {
-        File output = outputFiles.createVideoFile(v(), ".gif");
+        File output = outputFiles.createVideoFile(getActivity(), ".gif");
         String destinationPath = output.getPath();
-        GifMakeService.start(v(), files, destinationPath);
+        GifMakeService.start(getActivity(), files, destinationPath);
     }
 
     /**
@@ -200,12 +201,12 @@ public class LayerFragment extends m {
             public void a() {
                 // Posts to the UI thread, since the dialog and the next screen must be touched
                 // from there.
-                v().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((BaseActivity) v()).dismissLoading();
-                        ((BaseActivity) v()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(output, gifOutput));
-                        ((BaseActivity) v()).showInterstitialIfReady();
+                        ((BaseActivity) getActivity()).dismissLoading();
+                        ((BaseActivity) getActivity()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(output, gifOutput));
+                        ((BaseActivity) getActivity()).showInterstitialIfReady();
                     }
                 });
             }
@@ -215,7 +216,7 @@ public class LayerFragment extends m {
                 // Progress above 100 % is dropped rather than shown.
                 if ((int) (progress * 100.0f) > 100)
                     return;
-                v().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String text = "" + Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ");
@@ -231,15 +232,15 @@ public class LayerFragment extends m {
 
             @Override
             public void b() {
-                v().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Checked again inside the posted runnable in case the fragment was
                         // detached meanwhile.
-                        if (v() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(v(), "Video Creating failed", Toast.LENGTH_SHORT).show();
-                        ((BaseActivity) v()).dismissLoading();
+                        Toast.makeText(getActivity(), "Video Creating failed", Toast.LENGTH_SHORT).show();
+                        ((BaseActivity) getActivity()).dismissLoading();
                     }
                 });
             }
@@ -295,8 +296,8 @@ public class LayerFragment extends m {
                     containerSize = new Point(target.getWidth(), target.getHeight());
                     resizeToFit(target);
                     mainimage.setImageBitmap(mainBitmap);
-                    ImageView layer1 = new ImageView(v());
-                    ImageView layer2 = new ImageView(v());
+                    ImageView layer1 = new ImageView(getActivity());
+                    ImageView layer2 = new ImageView(getActivity());
                     // Only the first layer gets the touch-pause listener because selectedSide
                     // starts as FIRST.
                     layer1.setOnTouchListener(new TouchPauseListener(new AnimateCallback() {
@@ -452,7 +453,7 @@ public class LayerFragment extends m {
                     // Only the last frame hands off to the video or GIF step; with no rendered
                     // frames nothing is dispatched and the progress bar stays visible.
                     if (index == renderedFrames.size() - 1) {
-                        v().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
@@ -476,14 +477,14 @@ public class LayerFragment extends m {
         videoTask = new ResultCallback() {
             @Override
             public void onResult(Object result) {
-                v().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (toolbarViews != null && toolbarViews.size() > 0) {
                             toolbarViews.clear();
                         }
-                        if (!((BaseActivity) v()).isLoadingDialogShowing()) {
-                            toolbarViews = ((BaseActivity) v()).showLoading(false);
+                        if (!((BaseActivity) getActivity()).isLoadingDialogShowing()) {
+                            toolbarViews = ((BaseActivity) getActivity()).showLoading(false);
                         }
                         // Indexes 0, 1 and 2 hold the progress ring, the message text and the
                         // percent text.
@@ -509,7 +510,7 @@ public class LayerFragment extends m {
                     renderedFrames.clear();
                 }
                 String imagePath = tempImageDir.toString() + "/image%d.jpg";
-                File outputFile = outputFiles.createVideoFile(v(), ".mp4");
+                File outputFile = outputFiles.createVideoFile(getActivity(), ".mp4");
                 String output = outputFile.getPath();
                 List inputCommands = new ArrayList();
                 inputCommands.add("ffmpeg");
@@ -546,8 +547,8 @@ public class LayerFragment extends m {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         animating = false;
         // Pending frameLoop posts are removed before the bitmaps they draw are recycled below.
         handler.removeCallbacksAndMessages(null);
@@ -599,19 +600,19 @@ public class LayerFragment extends m {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((BaseActivity) v()).getSupportActionBar().m();
-        ((BaseActivity) v()).getSupportActionBar().a("Photo Animation");
-        ((BaseActivity) v()).getSupportActionBar().c(true);
-        ((BaseActivity) v()).setDoneVisible(false);
-        ((BaseActivity) v()).setHomeVisible(false);
-        ((BaseActivity) v()).setExtraVisible(false);
-        ((BaseActivity) v()).setSaveVisible(true);
-        ((BaseActivity) v()).setDeleteVisible(false);
-        if (v() instanceof MainActivity)
-            ((MainActivity) v()).setAdVisible(true);
-        else if (v() instanceof SubActivity)
-            ((SubActivity) v()).updateAdVisibility(true);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle("Photo Animation");
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        ((BaseActivity) getActivity()).setExtraVisible(false);
+        ((BaseActivity) getActivity()).setSaveVisible(true);
+        ((BaseActivity) getActivity()).setDeleteVisible(false);
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setAdVisible(true);
+        else if (getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).updateAdVisibility(true);
         View root = inflater.inflate(R.layout.fragment_layer, container, false);
         ButterKnife.bind(this, root);
         return root;
@@ -632,15 +633,15 @@ public class LayerFragment extends m {
     }
 
     public void showChoiceDialog() {
-        new cn.pedant.SweetAlert.f(v(), 3)
-                .a(b(R.string.want_create))
-                .b(b(R.string.video_or_animation))
-                .c(b(R.string.gif))
-                .d(b(R.string.video))
-                .a(true)
-                .a(new cn.pedant.SweetAlert.f.a() {
+        new SweetAlertDialog(getActivity(), 3)
+                .setTitleText(getString(R.string.want_create))
+                .setContentText(getString(R.string.video_or_animation))
+                .setConfirmText(getString(R.string.gif))
+                .setCancelText(getString(R.string.video))
+                .showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.f sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // gifOutput is set before export starts because frameWriter reads it for
                         // file naming and for choosing the GIF or video step.
                         gifOutput = true;
@@ -648,9 +649,9 @@ public class LayerFragment extends m {
                         sweetAlertDialog.cancel();
                     }
                 })
-                .b(new cn.pedant.SweetAlert.f.a() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.f sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         gifOutput = false;
                         startExport();
                         sweetAlertDialog.cancel();
@@ -660,10 +661,10 @@ public class LayerFragment extends m {
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        patternRecycle.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false));
-        patternLayer.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false));
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        patternRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        patternLayer.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Decoded before setupLayers because its layout listener sizes the container from this
         // bitmap; e.g. a 1080 px wide screen bounds it at 1080 x 1440.
         mainBitmap = outputFiles.decodeFileOriented(mediaPath, screenWidth, screenWidth + (screenWidth / 3));
@@ -677,7 +678,7 @@ public class LayerFragment extends m {
         // nothing until setupLayers adds the views.
         initPlayback();
         if (patternAdapter == null) {
-            patternAdapter = new PatternAdapter(v(), Constants.patterns, new View.OnClickListener() {
+            patternAdapter = new PatternAdapter(getActivity(), Constants.patterns, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (selectedSide) {
@@ -698,10 +699,10 @@ public class LayerFragment extends m {
             });
             patternRecycle.setAdapter(patternAdapter);
         } else {
-            patternAdapter.g();
+            patternAdapter.notifyDataSetChanged();
         }
         if (layerAdapter == null) {
-            layerAdapter = new LayerAdapter(v(), Constants.layers, new ResultCallback() {
+            layerAdapter = new LayerAdapter(getActivity(), Constants.layers, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     int selectedIndex = (int) result;
@@ -754,7 +755,7 @@ public class LayerFragment extends m {
             });
             patternLayer.setAdapter(layerAdapter);
         } else {
-            layerAdapter.g();
+            layerAdapter.notifyDataSetChanged();
         }
         opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -813,17 +814,17 @@ public class LayerFragment extends m {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         toolbarViews = new ArrayList<>();
         DisplayMetrics metrics = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
         outputFiles = ImageUtils.getInstance();
-        mediaPath = p().getString("path");
-        assets = v().getAssets();
-        app = (WerbleApp) v().getApplication();
+        mediaPath = getArguments().getString("path");
+        assets = getActivity().getAssets();
+        app = (WerbleApp) getActivity().getApplication();
         // selectedSide must be non-null, because switching on a null enum throws in the click and
         // seek-bar listeners.
         selectedSide = LayerSide.FIRST;
@@ -855,11 +856,11 @@ public class LayerFragment extends m {
             if (intent.getBooleanExtra("success", false)) {
                 // Unregistered on success so the next startGifEncoding can register it again
                 // without double delivery.
-                LocalBroadcastManager.getInstance(v()).unregisterReceiver(progressReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
                 String output = intent.getStringExtra("file");
-                ((BaseActivity) v()).dismissLoading();
-                ((BaseActivity) v()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(output, gifOutput));
-                ((BaseActivity) v()).showInterstitialIfReady();
+                ((BaseActivity) getActivity()).dismissLoading();
+                ((BaseActivity) getActivity()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(output, gifOutput));
+                ((BaseActivity) getActivity()).showInterstitialIfReady();
             }
         }
     };
@@ -870,15 +871,15 @@ public class LayerFragment extends m {
 
     public void startGifEncoding() {
         // Registered before the service starts so no progress broadcast is missed.
-        LocalBroadcastManager.getInstance(v()).registerReceiver(progressReceiver, new IntentFilter("com.example.PhotoVFX.action.MAKE_GIF"));
-        v().runOnUiThread(new Runnable() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(progressReceiver, new IntentFilter(GifMakeService.ACTION_MAKE_GIF));
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (toolbarViews != null && toolbarViews.size() > 0) {
                     toolbarViews.clear();
                 }
-                if (!((BaseActivity) v()).isLoadingDialogShowing()) {
-                    toolbarViews = ((BaseActivity) v()).showLoading(false);
+                if (!((BaseActivity) getActivity()).isLoadingDialogShowing()) {
+                    toolbarViews = ((BaseActivity) getActivity()).showLoading(false);
                 }
                 progressRing = (ColorfulRingProgressView) toolbarViews.get(0);
                 messageText = (TextView) toolbarViews.get(1);
@@ -899,13 +900,13 @@ public class LayerFragment extends m {
     }
 
     @Override
-    public void j() {
-        ((BaseActivity) v()).setHomeVisible(false);
-        if (v() instanceof MainActivity)
-            ((MainActivity) v()).setAdVisible(false);
-        else if (v() instanceof SubActivity)
-            ((SubActivity) v()).updateAdVisibility(false);
-        super.j();
+    public void onDestroyView() {
+        ((BaseActivity) getActivity()).setHomeVisible(false);
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setAdVisible(false);
+        else if (getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).updateAdVisibility(false);
+        super.onDestroyView();
     }
 
     enum LayerSide {

@@ -44,8 +44,8 @@ public class SubActivity extends BaseActivity {
     ButterKnife.bind(this);
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().c(true);
-    getSupportActionBar().n();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().hide();
     // The action names the fragment class to show, and onPrepareOptionsMenu compares it with
     // SaveFrag's class name.
     action = getIntent().getAction();
@@ -69,9 +69,9 @@ public class SubActivity extends BaseActivity {
     // On the save screen the toolbar shows the share title and every action item is hidden.
     if (action.equals(SaveFrag.class.getName())) {
 
-      getSupportActionBar().m();
-      getSupportActionBar().e(R.string.share);
-      getSupportActionBar().c(true);
+      getSupportActionBar().show();
+      getSupportActionBar().setTitle(R.string.share);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       setDoneVisible(false);
       setHomeVisible(false);
       setExtraVisible(false);

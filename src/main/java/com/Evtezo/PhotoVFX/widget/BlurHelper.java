@@ -26,13 +26,13 @@ public class BlurHelper {
         }
         Bitmap result = Bitmap.createBitmap(scaledBitmap);
         RenderScript rs = RenderScript.create(context);
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.F(rs));
-        Allocation tmpIn = Allocation.b(rs, scaledBitmap);
-        Allocation tmpOut = Allocation.b(rs, result);
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, scaledBitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, result);
         theIntrinsic.setRadius(blurRadius);
-        theIntrinsic.b(tmpIn);
-        theIntrinsic.c(tmpOut);
-        tmpOut.b(result);
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(result);
         if (!scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
         }

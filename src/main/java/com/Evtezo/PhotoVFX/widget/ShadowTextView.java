@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Typeface;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import com.Evtezo.PhotoVFX.model.TextStyle;
 
-public class ShadowTextView extends aa {
+public class ShadowTextView extends AppCompatTextView {
     public Alignment alignment;
     public TextStyle style;
 

@@ -38,7 +38,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.listener = listener;
     imageLoader = FormatUtils.getInstance();
-    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics3(context);
+    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics(context);
     this.padding = imageLoader.dpToPx(context, 5.0f);
     // Half the screen width less padding on both sides, e.g. 1080 px with 5 dp = 15 px gives 540 -
     // 30 = 510 px.
@@ -85,7 +85,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     // There is no flag to turn the slide-in off here.
     animateItem(holder, position);
 
-    Glide.with(context).b(item.path).a(holder.imageView);
+    Glide.with(context).load(item.path).into(holder.imageView);
 
     holder.nameText.setText(item.name);
     // For example a count of 12 shows as " (12)".
@@ -100,7 +100,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     return createHolder(parent, viewType);
   }
 
-  @Override public void d(RecyclerView.ViewHolder holder) {
+  @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     clearHolderAnimation((AlbumViewHolder) holder);
   }
 

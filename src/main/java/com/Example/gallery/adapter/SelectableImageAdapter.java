@@ -18,7 +18,7 @@ import com.Example.gallery.listener.FormatUtils;
 import com.Example.gallery.model.MediaItem;
 import com.Example.gallery.ui.GalleryActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
     this.listener = listener;
     this.selectionMode = selectionMode;
     imageLoader = FormatUtils.getInstance();
-    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics3(context);
+    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics(context);
     this.padding = imageLoader.dpToPx(context, 2.0f);
     // Each cell is a quarter of the screen width less padding on both sides, e.g. 1080 px wide
     // with 2 dp = 6 px gives 270 - 12 = 258 px.
@@ -99,7 +99,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
       animateItem(holder, position);
     }
 
-    Glide.with(context).b(item.album).a(new g().f(R.color.black)).a(holder.imageView);
+    Glide.with(context).load(item.album).apply(new RequestOptions().placeholder(R.color.black)).into(holder.imageView);
 
     // The click listener is created once per holder, so the item travels on the tag and the
     // listener acts on whichever item is bound now.
@@ -111,7 +111,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
     return createHolder(parent, viewType);
   }
 
-  @Override public void d(RecyclerView.ViewHolder holder) {
+  @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     clearHolderAnimation((ImageViewHolder) holder);
   }
 

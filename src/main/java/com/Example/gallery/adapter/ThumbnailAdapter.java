@@ -14,7 +14,7 @@ import com.Example.gallery.listener.Callback;
 import com.Example.gallery.listener.FormatUtils;
 import com.Example.gallery.model.MediaItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.listener = listener;
     imageLoader = FormatUtils.getInstance();
-    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics3(context);
+    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics(context);
     this.padding = imageLoader.dpToPx(context, 5.0f);
     // 4.5 cells per screen width, e.g. 1080 / 4.5 = 240, less 2 × 15 px padding gives 210 px.
     this.imageSize = (int) (displayMetrics.widthPixels / 4.5f);
@@ -60,9 +60,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     final View view = holder.rootView;
 
     Glide.with(context)
-        .b(item.album)
-        .a(new g().f(R.color.black))
-        .a(holder.imageView);
+        .load(item.album)
+        .apply(new RequestOptions().placeholder(R.color.black))
+        .into(holder.imageView);
     holder.frameView.setTag(item);
   }
 

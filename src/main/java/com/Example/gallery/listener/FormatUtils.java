@@ -2,7 +2,7 @@ package com.Example.gallery.listener;
 
 import android.content.Context;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -40,11 +40,11 @@ public class FormatUtils {
     }
 
     /**
-     * context must be an instance of e, or the cast throws ClassCastException.
+     * context must be an AppCompatActivity, or the cast throws ClassCastException.
      */
     public DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((e) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;
     }
 
@@ -73,7 +73,7 @@ public class FormatUtils {
 
     public void showSnackbar(View view, String message) {
         if (view != null) {
-            Snackbar.a(view, message, -1).g();
+            Snackbar.make(view, message, -1).show();
         }
     }
 

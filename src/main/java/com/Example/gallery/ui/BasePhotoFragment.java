@@ -46,8 +46,8 @@ public abstract class BasePhotoFragment extends Fragment {
     protected abstract void showBuckets();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         uiHelper = FormatUtils.getInstance();
     }
 
@@ -90,12 +90,12 @@ public abstract class BasePhotoFragment extends Fragment {
     }
 
     public void refreshAdapter(){
-            if(adapter!=null)adapter.g();
+            if(adapter!=null)adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // A Handler made with no Looper is bound to the thread that calls this method. Loader
         // progress is posted here.
         handler = new Handler() {
@@ -131,17 +131,17 @@ public abstract class BasePhotoFragment extends Fragment {
 
         // notifyForDescendants is false, so only changes reported on this exact URI trigger a
         // reload.
-        v().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
         startLoading();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         // The loader is stopped and joined before handler is cleared. Otherwise it could post to a
         // null handler.
         stopLoading();
-        v().getContentResolver().unregisterContentObserver(mediaObserver);
+        getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
         mediaObserver = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

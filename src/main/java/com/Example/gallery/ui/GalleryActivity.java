@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -76,13 +76,13 @@ public class GalleryActivity extends AppCompatActivity {
     public void showFragment(String fragTag, String stackTag, Bundle args) {
         Fragment frag = getSupportFragmentManager().findFragmentByTag(fragTag);
         if (frag != null) {
-            getSupportFragmentManager().a().a(frag).i();
+            getSupportFragmentManager().beginTransaction().remove(frag).commitAllowingStateLoss();
         }
         Fragment fragment = Fragment.instantiate(this, fragTag, args);
         if (stackTag != null) {
-            getSupportFragmentManager().a().b(R.id.content_main, fragment, fragTag).a(stackTag).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, fragTag).addToBackStack(stackTag).commit();
         } else {
-            getSupportFragmentManager().a().b(R.id.content_main, fragment, fragTag).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, fragTag).commit();
         }
     }
 
@@ -97,7 +97,7 @@ public class GalleryActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            return c_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -118,8 +118,8 @@ public class GalleryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gallery);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(R.string.gallery);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(R.string.gallery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getTitleTextView();
 
@@ -154,7 +154,7 @@ public class GalleryActivity extends AppCompatActivity {
         // Looked up by class name, the same tag showFragment uses when adding it.
         PhotoGalleryFragment frag = (PhotoGalleryFragment) getSupportFragmentManager().findFragmentByTag(PhotoGalleryFragment.class.getName());
         if (frag != null) {
-            if (frag.K()) {
+            if (frag.isVisible()) {
                 frag.handleBack();
                 return;
             }
@@ -181,7 +181,7 @@ public class GalleryActivity extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_done) {
             PhotoGalleryFragment frag = (PhotoGalleryFragment)getSupportFragmentManager().findFragmentByTag(PhotoGalleryFragment.class.getName());
-            if (frag != null && frag.K()) {
+            if (frag != null && frag.isVisible()) {
                 frag.handleDone();
             }
             return true;

@@ -61,7 +61,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((AppCompatActivity) v()).getSupportActionBar().m();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -69,7 +69,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
     protected void loadPhotos() {
 
         // Sorting by BUCKET_ID keeps each bucket's rows adjacent, which groupBuckets relies on.
-        Cursor cursor = v().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.BUCKET_ID);
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.BUCKET_ID);
         if (cursor == null) return;
 
         ArrayList<MediaItem> data = new ArrayList<>(cursor.getCount());
@@ -129,27 +129,27 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The casts mean this fragment works only inside GalleryActivity; selection settings are
         // copied from it once.
-        multiSelect = ((GalleryActivity) v()).multiSelect;
-        maxSelectImages = ((GalleryActivity) v()).maxSelectImages;
+        multiSelect = ((GalleryActivity) getActivity()).multiSelect;
+        maxSelectImages = ((GalleryActivity) getActivity()).maxSelectImages;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bucketLayoutManager = new GridLayoutManager(v(), 2);
-        photoLayoutManager = new GridLayoutManager(v(), 4);
+        bucketLayoutManager = new GridLayoutManager(getActivity(), 2);
+        photoLayoutManager = new GridLayoutManager(getActivity(), 4);
 
-        DisplayMetrics metrics = uiHelper.getDisplayMetrics3(v());
+        DisplayMetrics metrics = uiHelper.getDisplayMetrics(getActivity());
 
         // Strip height is screen width divided by 4.5; for example, 1080 px gives 240 px.
         int selectedHeight = (int) (metrics.widthPixels / 4.5f);
         selectedRecyclerView.getLayoutParams().height = selectedHeight;
-        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false));
+        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         selectedRecyclerView.setVisibility(View.GONE);
 
         // Adapters survive view recreation and are reattached to the new views here.
@@ -213,7 +213,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
             recyclerView.setLayoutManager(bucketLayoutManager);
 
             if (adapter == null) {
-                adapter = new AlbumAdapter(v(), buckets, new Callback() {
+                adapter = new AlbumAdapter(getActivity(), buckets, new Callback() {
                     @Override
                     public void onResult(Object item) {
                         MediaFolder bucket = (MediaFolder) item;
@@ -250,7 +250,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
             recyclerView.setLayoutManager(photoLayoutManager);
 
             if (selectedPhotoAdapter == null) {
-                selectedPhotoAdapter = new SelectableImageAdapter(v(), list, new Callback() {
+                selectedPhotoAdapter = new SelectableImageAdapter(getActivity(), list, new Callback() {
                     @Override
                     public void onResult(Object item) {
                         final MediaItem photo = (MediaItem) item;
@@ -260,9 +260,9 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                         // The title shows the selected count, and reverts to the gallery title
                         // when nothing is selected.
                         if (selectedPhotoAdapter.selectedItems.size()==0){
-                            ((GalleryActivity) v()).getSupportActionBar().e(R.string.gallery);
+                            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(R.string.gallery);
                         } else {
-                            ((GalleryActivity) v()).getSupportActionBar().a(String.format(getString(R.string.selected_count), selectedPhotoAdapter.selectedItems.size()));
+                            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(String.format(getString(R.string.selected_count), selectedPhotoAdapter.selectedItems.size()));
                         }
 
                         if (multiSelect) {
@@ -302,7 +302,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                 if (selectedStripAdapter == null) {
                     // The strip adapter holds the same selectedItems list, so removing a thumbnail
                     // also deselects it in the grid.
-                    selectedStripAdapter = new ThumbnailAdapter(v(), selected, new Callback() {
+                    selectedStripAdapter = new ThumbnailAdapter(getActivity(), selected, new Callback() {
                         @Override
                         public void onResult(Object item) {
                             MediaItem photo = (MediaItem) item;
@@ -312,18 +312,18 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                             updateSelectedStrip();
 
                             if (selectedPhotoAdapter.selectedItems.size()==0){
-                                ((GalleryActivity) v()).getSupportActionBar().e(R.string.gallery);
+                                ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(R.string.gallery);
                             } else {
-                                ((GalleryActivity) v()).getSupportActionBar().a(String.format(getString(R.string.selected_count), selectedPhotoAdapter.selectedItems.size()));
+                                ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(String.format(getString(R.string.selected_count), selectedPhotoAdapter.selectedItems.size()));
                             }
                             selectedPhotoAdapter.animationDisabled = true;
-                            selectedPhotoAdapter.g();
+                            selectedPhotoAdapter.notifyDataSetChanged();
                         }
                     });
                     selectedRecyclerView.setAdapter(selectedStripAdapter);
                 } else {
                     selectedStripAdapter.items = selected;
-                    selectedStripAdapter.g();
+                    selectedStripAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -335,7 +335,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                 // Requires at least one pick and at least exactSelectImages. For example, with
                 // exact 3 and 2 picked, a snackbar asks for 3. With exact 0, any non-empty
                 // selection passes.
-                if (selectedPhotoAdapter != null && selectedPhotoAdapter.selectedItems != null && selectedPhotoAdapter.selectedItems.size() >= ((GalleryActivity) v()).exactSelectImages) {
+                if (selectedPhotoAdapter != null && selectedPhotoAdapter.selectedItems != null && selectedPhotoAdapter.selectedItems.size() >= ((GalleryActivity) getActivity()).exactSelectImages) {
                     Intent intent = new Intent();
                     Bundle extras = new Bundle();
                     ArrayList<String> arrayList = new ArrayList<>();
@@ -347,10 +347,10 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                     extras.putStringArrayList("selected_images", arrayList);
                     intent.putExtras(extras);
 
-                    v().setResult(Activity.RESULT_OK, intent);
-                    v().supportFinishAfterTransition();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().supportFinishAfterTransition();
                 } else {
-                    uiHelper.showSnackbar(recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) v()).exactSelectImages));
+                    uiHelper.showSnackbar(recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectImages));
                 }
             } else {
                 uiHelper.showSnackbar(recyclerView, getString(R.string.select_images));
@@ -373,12 +373,12 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
 
                 selectedPhotoAdapter.selectedItems.clear();
                 updateSelectedStrip();
-                ((GalleryActivity) v()).getSupportActionBar().e(R.string.gallery);
+                ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(R.string.gallery);
             } else {
-                v().supportFinishAfterTransition();
+                getActivity().supportFinishAfterTransition();
             }
         } else {
-            v().supportFinishAfterTransition();
+            getActivity().supportFinishAfterTransition();
         }
     }
 }

@@ -1,0 +1,8 @@
+package com.Evtezo.PhotoVFX.image;
+
+/**
+ * Switches a running animation on or off.
+ */
+public interface AnimateCallback {
+    void setAnimating(boolean animating);
+}
