@@ -52,7 +52,7 @@ public class PickPhotoTest {
         GalleryActivity gallery = GalleryHost.open(pick.intent);
         RecyclerView grid = GalleryHost.grid(gallery);
         GalleryHost.tap(grid, 0);
-        MediaItem photo = (MediaItem) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(com.Example.gallery.R.id.frame).getTag();
+        MediaItem photo = GalleryHost.photoAt(grid, 1);
         GalleryHost.tap(grid, 1);
 
         assertTrue(gallery.isFinishing());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.Example.gallery.model.MediaItem;
 import com.Example.gallery.ui.GalleryActivity;
 
 import org.robolectric.Robolectric;
@@ -36,10 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GalleryHost {
 
-    /**
-     * Answers for authority "media" with the rows added, in order (already sorted by bucket, as
-     * MediaStore sorts them for the picker's BUCKET_ID order).
-     */
+    /** MediaStore for authority "media": rows come back in the order added, sorted by bucket. */
     public static class MediaProvider extends ContentProvider {
         private final List<Map<String, Object>> rows = new ArrayList<>();
 
@@ -127,11 +125,15 @@ public class GalleryHost {
         return (RecyclerView) gallery.findViewById(R.id.recyclerView);
     }
 
-    /** Taps the cell at position the way a user does: a click on its frame view. */
+    /** A user's tap on a cell lands on its frame view, which carries the bound item. */
     public static void tap(RecyclerView grid, int position) {
         settle();
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.frame).performClick();
         settle();
+    }
+
+    public static MediaItem photoAt(RecyclerView grid, int position) {
+        return (MediaItem) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.frame).getTag();
     }
 
     public static void settle() {
