@@ -2,6 +2,7 @@ package com.Example.gallery;
 
 import android.Manifest;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -89,7 +90,7 @@ public class GalleryHost {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, rows.size() + 1);
         }
 
         @Override

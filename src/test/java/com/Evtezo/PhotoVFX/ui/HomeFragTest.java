@@ -1,12 +1,8 @@
 package com.Evtezo.PhotoVFX.ui;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +14,7 @@ import com.Evtezo.PhotoVFX.Photos;
 import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.WerbleApp;
 import com.Evtezo.PhotoVFX.activity.BaseActivity;
+import com.Example.gallery.GalleryHost;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,10 +74,8 @@ public class HomeFragTest {
 
     @Test
     public void cameraPhotoReachesTheCropDialog() throws Exception {
-        final File photo = Photos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/shot.jpg"), 40, 30);
         // The host's MediaStore: the camera wrote the photo behind the row the app inserted.
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-        FakeMediaStore.path = photo.getPath();
+        GalleryHost.registerMediaStore().addPhoto("Camera", 1);
 
         tap(R.id.gallery);
         clickDialogButton(R.id.confirm_button);
@@ -141,26 +135,5 @@ public class HomeFragTest {
         tap(R.id.privacy);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(view.getData(), started.getData());
-    }
-
-    /** The host's MediaStore for the camera: every row is the one photo at path. */
-    public static class FakeMediaStore extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-
-        @Override public String getType(Uri uri) { return null; }
-
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
