@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 
-import com.Evtezo.PhotoVFX.Photos;
+import com.Evtezo.PhotoVFX.Host;
 import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.WerbleApp;
 import com.Evtezo.PhotoVFX.activity.BaseActivity;
@@ -40,7 +40,8 @@ public class HomeFragTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Host.resetFileProvider();
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idle();
     }
@@ -95,7 +96,7 @@ public class HomeFragTest {
 
     @Test
     public void cropResultAndOriginalOpenTheEditor() throws Exception {
-        File photo = Photos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg"), 40, 30);
+        File photo = Host.writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg"), 40, 30);
         HomeFrag home = (HomeFrag) activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
 
         home.showCropDialog(photo.getPath());
@@ -105,7 +106,7 @@ public class HomeFragTest {
         Intent crop = started.intent;
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
 
-        File cropped = Photos.write(new File(activity.getCacheDir(), "image.jpg"), 30, 30);
+        File cropped = Host.writePhoto(new File(activity.getCacheDir(), "image.jpg"), 30, 30);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
         idle();

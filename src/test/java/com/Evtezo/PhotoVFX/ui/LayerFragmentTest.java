@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.Evtezo.PhotoVFX.Photos;
+import com.Evtezo.PhotoVFX.Host;
 import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.image.ImageUtils;
 import com.Evtezo.PhotoVFX.services.GifMakeService;
@@ -44,7 +44,7 @@ public class LayerFragmentTest {
 
     @Before
     public void openEditor() throws Exception {
-        File photo = Photos.write(new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg"), 64, 48);
+        File photo = Host.writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg"), 64, 48);
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idle();
         HomeFrag home = (HomeFrag) activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());

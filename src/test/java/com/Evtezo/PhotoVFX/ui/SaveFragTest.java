@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.Evtezo.PhotoVFX.Host;
 import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.image.ImageUtils;
 
@@ -31,6 +32,7 @@ public class SaveFragTest {
 
     @Test
     public void shareScreenPlaysPausesAndShares() throws Exception {
+        Host.resetFileProvider();
         File video = new File(ImageUtils.getInstance().getAppDirectory(), "Vid_1.mp4");
         new FileOutputStream(video).close();
         // As BaseActivity.startSubActivity launches it.
