@@ -74,4 +74,8 @@ public class ScriptIntrinsicBlur {
     private static int clamp(int i, int length) {
         return i < 0 ? 0 : (i >= length ? length - 1 : i);
     }
+
+    public void destroy() {
+        input = null;
+    }
 }

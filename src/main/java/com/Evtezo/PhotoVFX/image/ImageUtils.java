@@ -28,7 +28,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +52,7 @@ public class ImageUtils
     public static final String imagesFolder    = "Images";
     public static final int maxSize = 600;
     public final String videoExtension   = ".mp4";
-    public final String mp4Extension   = ".mp4";
+    public final String imageExtension   = ".jpg";
     public final String audioExtension   = ".mp3";
 
 
@@ -390,9 +389,10 @@ public class ImageUtils
         String path = null;
         if (data != null && data.getData() != null) {
             Uri selectedImage = data.getData();
+            Cursor cursor = null;
             try{
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 path = cursor.getString(columnIndex);
@@ -400,6 +400,7 @@ public class ImageUtils
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                if (cursor != null) cursor.close();
             }
             if (path == null) {
                 path = selectedImage.getPath();
@@ -416,9 +417,10 @@ public class ImageUtils
         String path = null;
         if (data != null && data.getData() != null) {
             Uri selectedImage = data.getData();
+            Cursor cursor = null;
             try{
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 path = cursor.getString(columnIndex);
@@ -426,6 +428,7 @@ public class ImageUtils
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                if (cursor != null) cursor.close();
             }
             if (path == null) {
                 path = selectedImage.getPath();
@@ -450,21 +453,33 @@ public class ImageUtils
 
     /**
      * Tries the MediaStore DATA column first. If that is null or a remote "http" path, the content
-     * is decoded through a file descriptor and written into a fresh temp file in the external
-     * cache dir. File.createTempFile adds a unique part, so repeated calls do not overwrite each
+     * is decoded through a file descriptor (a video is copied) and written into a fresh temp file
+     * in the external cache dir. File.createTempFile adds a unique part, so repeated calls do not overwrite each
      * other. Any exception is swallowed so the fallbacks below still run.
      */
     public String getRealPathFromUri(Context context, Uri contentUri, String ext) {
         String fileName = null;
+        Cursor cursor = null;
         try {
             String[] filePathColumn = { MediaStore.MediaColumns.DATA };
-            Cursor cursor = context.getContentResolver().query(contentUri, filePathColumn, null, null, null);
+            cursor = context.getContentResolver().query(contentUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             fileName = cursor.getString(columnIndex);
             if (fileName == null || fileName.startsWith("http")) {
                     File file = File.createTempFile("temp", ext, context.getExternalCacheDir());
-                    if (file != null) {
+                    if (file != null && ext.equals(videoExtension)) {
+                        // A video does not decode as a bitmap, so its bytes are copied as they are.
+                        fileName = file.getAbsolutePath();
+                        try (InputStream in = context.getContentResolver().openInputStream(contentUri);
+                             OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[1024];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                    } else if (file != null) {
                         fileName = file.getAbsolutePath();
                         ParcelFileDescriptor parcelFileDescriptor =
                                 context.getContentResolver().openFileDescriptor(contentUri, "r");
@@ -478,6 +493,7 @@ public class ImageUtils
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
         // Last resort is the Uri's own path. Whatever path is chosen is dropped unless it names an
         // existing file, so callers get null or a real file.
@@ -496,7 +512,7 @@ public class ImageUtils
     public String saveBitmapAsImage(Bitmap bmp, String fileName, String albumName) {
         try {
             Bitmap backgroundBM = bmp.copy(Bitmap.Config.ARGB_8888, true);
-            File imageFile = createImageFile(fileName, albumName, mp4Extension);
+            File imageFile = createImageFile(fileName, albumName, imageExtension);
             FileOutputStream fos = new FileOutputStream(imageFile);
             backgroundBM.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
@@ -677,14 +693,16 @@ public class ImageUtils
      * ARGB_8888 bitmap so callers can draw on it. That copy happens even for angle 0. Returns null
      * if decoding fails.
      */
-    private Bitmap loadRotatedBitmap(String path, int angle) throws FileNotFoundException {
+    private Bitmap loadRotatedBitmap(String path, int angle) throws IOException {
 
         File in = new File(path);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inPurgeable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(in), null, options);
+        FileInputStream stream = new FileInputStream(in);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        stream.close();
 
         if (bitmap != null) {
             int width = bitmap.getWidth();
@@ -776,13 +794,13 @@ public class ImageUtils
         int smallX=0, largeX=0;
         int smallY=0, largeY=0;
 
-        // Getting smallest x coordinate
+        // Getting smallest x coordinate; the scan stops at the first column found, column 0 too
+        findSmallX:
         for(int i=0; i<imgWidth; i++) {
-            if(smallX != 0) break;
             for(int j=0; j<imgHeight; j++) {
                 if(bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     smallX = i;
-                    break;
+                    break findSmallX;
                 }
             }
         }
@@ -798,13 +816,13 @@ public class ImageUtils
             }
         }
 
-        // Getting smallest y coordinate
+        // Getting smallest y coordinate, likewise stopping at row 0
+        findSmallY:
         for(int i=0; i<imgHeight; i++) {
-            if(smallY != 0) break;
             for(int j=0; j<imgWidth; j++) {
                 if(bmp.getPixel(j, i) != Color.TRANSPARENT) {
                     smallY = i;
-                    break;
+                    break findSmallY;
                 }
             }
         }
@@ -820,7 +838,8 @@ public class ImageUtils
             }
         }
 
-        return Bitmap.createBitmap(bmp, smallX, smallY, largeX-smallX, largeY-smallY);
+        // The bounds are inclusive, so a bitmap with no opaque pixel keeps its top-left pixel.
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
     }
 
     // Crops to the bounds of pixels with non-zero alpha; null if there are none.
@@ -898,7 +917,7 @@ public class ImageUtils
     /**
      * Two decodes are needed. The first reads only the bounds, so the sample size can be chosen
      * before any pixels are allocated. Each decode opens its own FileInputStream, because the
-     * first pass consumes its stream. Returns null if the file is missing.
+     * first pass consumes its stream. Returns null if the file is missing or does not decode.
      */
     public Bitmap decodeScaledRotated(String path, int width, int height, int angle) {
         Bitmap bm = null;
@@ -912,7 +931,9 @@ public class ImageUtils
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, opts);
+            boundsStream.close();
 
             //create bitmap & apply bitmap options...
             int scale = 1;
@@ -925,20 +946,25 @@ public class ImageUtils
             decodeOpts.inJustDecodeBounds = false;
             decodeOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             decodeOpts.inMutable = true;
+            FileInputStream stream = new FileInputStream(f);
             if (angle != 0) {
-                Bitmap bm1 = BitmapFactory.decodeStream(new FileInputStream(f), null, decodeOpts);
-                Matrix m = new Matrix();
-                m.preRotate(angle);
-                // Bitmap.createBitmap may hand back its source, so the intermediate is recycled
-                // only when a new bitmap came back.
-                bm = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), m, true);
-                if (bm1 != bm) {
-                    bm1.recycle();
+                Bitmap bm1 = BitmapFactory.decodeStream(stream, null, decodeOpts);
+                // A file that does not decode gives null, as it does unrotated.
+                if (bm1 != null) {
+                    Matrix m = new Matrix();
+                    m.preRotate(angle);
+                    // Bitmap.createBitmap may hand back its source, so the intermediate is
+                    // recycled only when a new bitmap came back.
+                    bm = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), m, true);
+                    if (bm1 != bm) {
+                        bm1.recycle();
+                    }
                 }
             } else {
-                bm = BitmapFactory.decodeStream(new FileInputStream(f), null, decodeOpts);
+                bm = BitmapFactory.decodeStream(stream, null, decodeOpts);
             }
-        } catch (FileNotFoundException fe) {
+            stream.close();
+        } catch (IOException fe) {
             fe.printStackTrace();
         }
         return bm;
@@ -987,7 +1013,7 @@ public class ImageUtils
 
     public String saveBitmapToAlbum(Bitmap bitmap, String albumName) {
         try {
-            File imageFile = createImageFile(null, albumName, mp4Extension);
+            File imageFile = createImageFile(null, albumName, imageExtension);
             FileOutputStream fos = new FileOutputStream(imageFile);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -1168,20 +1194,18 @@ public class ImageUtils
         }
 
         /**
-         * Only the first byte array is written. An IOException is swallowed, so the File is
-         * returned whether or not the write succeeded.
+         * Only the first byte array is written. A failed write gives null, as a file that could
+         * not be made does.
          */
         protected  File writeToFile(byte[]... imageData) {
-            File outputFile = createImageFile(null, path, mp4Extension);
+            File outputFile = createImageFile(null, path, imageExtension);
             if (outputFile != null) {
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(outputFile);
+                try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                     fos.write(imageData[0]);
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
-
+                    e.printStackTrace();
+                    outputFile = null;
                 }
             }
             return outputFile;

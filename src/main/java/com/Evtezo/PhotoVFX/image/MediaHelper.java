@@ -248,14 +248,14 @@ public class MediaHelper {
     }
 
     /**
-     * Moves the view from its place down by its own height over 500 ms. fillAfter holds the drawn
-     * position at the end, while the layout position stays where it was. Visibility is set right
-     * after the animation starts.
+     * Moves the view up into its place from its own height below over 500 ms. fillAfter holds the
+     * drawn position at the end, which is the layout position. Visibility is set right after the
+     * animation starts.
      */
     public void slideInView(View view) {
         Animation slide = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+                Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         slide.setInterpolator(new AccelerateDecelerateInterpolator());
         slide.setDuration(500);
         slide.setFillAfter(true);
@@ -454,19 +454,20 @@ public class MediaHelper {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://icon_video_play.google.com/store/apps/details?id=" + context
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + context
                             .getPackageName())));
         }
     }
 
     public void openDeveloperPage(Context context, String id) {
-        Uri uri = Uri.parse("https://icon_video_play.google.com/store/apps/developer?id=" + id);
+        // The store app first, as in rateApp; the web page is the fallback.
+        Uri uri = Uri.parse("market://dev?id=" + id);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://icon_video_play.google.com/store/apps/developer?id=" + id)));
+                    Uri.parse("https://play.google.com/store/apps/developer?id=" + id)));
         }
     }
 
@@ -649,16 +650,12 @@ public class MediaHelper {
 
     /**
      * Copies in 1 KB chunks, creating or overwriting outputPath. Only a complete copy reaches the
-     * media scan and returns true; any exception returns false, and a partial output file may stay
-     * on disk.
+     * media scan and returns true; any exception closes both streams and returns false, and a
+     * partial output file may stay on disk.
      */
     public boolean copyFile(Context context, String inputPath, String outputPath) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(inputPath);
-            out = new FileOutputStream(outputPath);
-
+        try (InputStream in = new FileInputStream(inputPath);
+             OutputStream out = new FileOutputStream(outputPath)) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {

@@ -193,8 +193,8 @@ public class Frame implements Serializable{
     }
 
     /**
-     * A digits-only source is decoded as a resource id. Anything else goes to decodeFile with
-     * uriPrefix in front. The result is cached, and a failed decode returns null and is retried on
+     * A digits-only source is decoded as a resource id. Anything else is a file path for
+     * decodeFile. The result is cached, and a failed decode returns null and is retried on
      * the next call.
      */
     public Bitmap loadBitmap(Resources resources) {
@@ -213,7 +213,7 @@ public class Frame implements Serializable{
             else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
-                cachedBitmap = BitmapFactory.decodeFile(uriPrefix + source, options);
+                cachedBitmap = BitmapFactory.decodeFile(source, options);
             }
         }
 

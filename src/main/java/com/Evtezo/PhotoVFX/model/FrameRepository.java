@@ -83,9 +83,10 @@ public class FrameRepository {
      */
     private FrameCatalog mergeWithDefaults(Context context, FrameCatalog catalog) {
         FrameCatalog defaultCatalog = createDefaultCatalog(context);
-        ArrayList<Frame> allFrames = new ArrayList<>();
 
         for (int s = 0; s < catalog.sections.size(); s++) {
+            // Each section hands on only its own frames.
+            ArrayList<Frame> allFrames = new ArrayList<>();
             ArrayList<Frame> frames = catalog.sections.get(s).frames;
             allFrames.addAll(frames);
 
@@ -112,12 +113,9 @@ public class FrameRepository {
      */
     public synchronized FrameCatalog load(Context context) {
         FrameCatalog catalog = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(fileName);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             catalog = (FrameCatalog) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }

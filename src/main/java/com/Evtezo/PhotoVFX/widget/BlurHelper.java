@@ -33,6 +33,11 @@ public class BlurHelper {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(result);
+        // Each call makes its own context, script and allocations, so each call frees them.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         if (!scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
         }

@@ -85,22 +85,17 @@ public class ShapeFrameLayout extends FrameLayout {
             ratio = height / item.alpha;
         }
 
-        canvas.save();
-
-        // Centres the scaled shape: with the numbers above, x = 10 + (200 − 125)/2 = 47.5 and y =
-        // 10.
-        canvas.translate(border + 0 + (width - item.rotation * ratio) / 2, border + 0 + (height - (item.alpha * ratio))/2);
-
 		Matrix mat = new Matrix();
 
         mat.reset();
 
+        // Centres the scaled shape: with the numbers above, x = 10 + (200 − 125)/2 = 47.5 and y =
+        // 10.
         mat.setTranslate(border + 0 + (width - item.rotation * ratio)/2, border + 0 + (height - (item.alpha * ratio))/2);
-        // setScale replaces the whole matrix, so the path is only scaled; the offset comes from
-        // the canvas translation above.
-        mat.setScale(ratio, ratio);
+        // The path is scaled first, then moved, so it stands in the view's own coordinates and
+        // the canvas, which children draw on after the clip, is not translated.
+        mat.preScale(ratio, ratio);
 
-        canvas.save();
 		p.transform(mat);
         Paint paint = new Paint();
 
@@ -114,8 +109,7 @@ public class ShapeFrameLayout extends FrameLayout {
         paint.setStrokeWidth(border);
 
         canvas.drawPath(p, paint);
-        // The canvas is left saved and translated, so onDraw clips with this path in the same
-        // shifted space it was drawn in.
+        // onDraw clips with this path in the same space it was drawn in.
         return p;
     }
 

@@ -1,10 +1,16 @@
 package com.Evtezo.PhotoVFX.image;
 
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -61,5 +67,24 @@ public class MediaHelperTest {
     @Test
     public void colorToHexDropsAlpha() {
         assertEquals("#ff8000", helper.colorToHex(0x80FF8000));
+    }
+
+    @Test
+    public void slideInComesUpFromBelowIntoPlace() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 10, 40);
+        helper.slideInView(view);
+        Animation slide = view.getAnimation();
+        slide.initialize(10, 40, 10, 40);
+        slide.setStartTime(0);
+        Transformation transformation = new Transformation();
+        float[] values = new float[9];
+
+        slide.getTransformation(0, transformation);
+        transformation.getMatrix().getValues(values);
+        assertEquals(40f, values[Matrix.MTRANS_Y], 0.01f);
+        slide.getTransformation(500, transformation);
+        transformation.getMatrix().getValues(values);
+        assertEquals(0f, values[Matrix.MTRANS_Y], 0.01f);
     }
 }

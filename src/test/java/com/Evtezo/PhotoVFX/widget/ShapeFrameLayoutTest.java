@@ -26,13 +26,16 @@ public class ShapeFrameLayoutTest {
     private static final String TRIANGLE = "M0,0 L50,0 L25,40 Z";
     private static final String BAD = "M0,0 L50,0 L25,4e Z";
 
+    private Canvas canvas;
+
     // The element's rotation and alpha carry the shape's own width and height (50x40).
     private ShapeFrameLayout highlightedAndDrawn(String pathData) {
         FrameElement item = new FrameElement(0, 0, 50, 40, false, null, pathData);
         ShapeFrameLayout layout = new ShapeFrameLayout(item, RuntimeEnvironment.getApplication());
         layout.layout(0, 0, 220, 120);
         layout.setHighlighted(true);
-        layout.draw(new Canvas(Bitmap.createBitmap(220, 120, Bitmap.Config.ARGB_8888)));
+        canvas = new Canvas(Bitmap.createBitmap(220, 120, Bitmap.Config.ARGB_8888));
+        layout.draw(canvas);
         return layout;
     }
 
@@ -45,6 +48,8 @@ public class ShapeFrameLayoutTest {
 
         // The shape draws its own red outline, so no rectangle border is put in the foreground.
         assertNull(highlightedAndDrawn(TRIANGLE).getForeground());
+        // Nothing is left saved or translated, so children draw where they were laid out.
+        assertEquals(1, canvas.getSaveCount());
     }
 
     @Test
