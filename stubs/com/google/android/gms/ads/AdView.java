@@ -18,4 +18,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         // No ad service: nothing is loaded.
     }
+
+    public void destroy() {
+        // Nothing was loaded, so nothing is released.
+    }
 }

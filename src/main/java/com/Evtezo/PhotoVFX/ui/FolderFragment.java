@@ -69,8 +69,9 @@ public class FolderFragment extends Fragment {
                 }
             }
 
-            // Views may only be touched on the UI thread, so the refresh is posted there.
-            getActivity().runOnUiThread(refreshViewTask);
+            // Views may only be touched on the UI thread, so the refresh is posted there. The
+            // fragment's own handler is used, as getActivity() is null once it is detached.
+            handler.post(refreshViewTask);
         }
     };
 
@@ -231,11 +232,11 @@ public class FolderFragment extends Fragment {
         public void onFailure(Object object) {
             SavedImage result = (SavedImage) object;
 
-            // The cast requires a MainActivity host.
+            // Either host, MainActivity or SubActivity, has the delete action.
             if ((adapter.selectedItems != null) && adapter.selectedItems.size() != 0) {
-                ((MainActivity) getActivity()).setDeleteVisible(true);
+                ((BaseActivity) getActivity()).setDeleteVisible(true);
             } else {
-                ((MainActivity) getActivity()).setDeleteVisible(false);
+                ((BaseActivity) getActivity()).setDeleteVisible(false);
 
             }
         }

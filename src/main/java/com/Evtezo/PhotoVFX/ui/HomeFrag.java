@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -163,7 +164,7 @@ public class HomeFrag extends Fragment {
                 bundle.putString("path", croppedPath);
                 ((BaseActivity) getActivity()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
             } else if (resultCode == UCrop.RESULT_ERROR) {
-                UCrop.getError(data);
+                Toast.makeText(getActivity(), UCrop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
             }
             return;
 
@@ -264,6 +265,8 @@ public class HomeFrag extends Fragment {
         } else if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).updateAdVisibility(false);
         }
+        // The banner belongs to this view; a recreated view loads a new one.
+        adView.destroy();
         super.onDestroyView();
     }
 

@@ -260,6 +260,8 @@ public class LayerFragment extends Fragment {
             }
             firstFrames.clear();
         }
+        // The new pattern may be shorter, so the layer starts again from its first frame.
+        frameIndexes.set(0, 0);
         InputStream stream;
         // Requires the layer views to exist already, because layerViews.get(0) above only succeeds
         // after the layout listener in setupLayers has run.
@@ -268,6 +270,7 @@ public class LayerFragment extends Fragment {
                 try {
                     stream = assets.open(app.effectNames.get(firstPatternIndex) + File.separator + image);
                     firstFrames.add(BitmapFactory.decodeStream(stream));
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -339,12 +342,14 @@ public class LayerFragment extends Fragment {
             }
             secondFrames.clear();
         }
+        frameIndexes.set(1, 0);
         InputStream stream;
         for (String image : app.allFrames.get(secondPatternIndex)) {
             if (image != null) {
                 try {
                     stream = assets.open(app.effectNames.get(secondPatternIndex) + File.separator + image);
                     secondFrames.add(BitmapFactory.decodeStream(stream));
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -389,6 +394,7 @@ public class LayerFragment extends Fragment {
                 try {
                     stream = assets.open(app.effectNames.get(firstPatternIndex) + File.separator + image);
                     firstFrames.add(BitmapFactory.decodeStream(stream));
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -516,8 +522,8 @@ public class LayerFragment extends Fragment {
                 inputCommands.add("ffmpeg");
                 inputCommands.add("-y");
                 inputCommands.add("-r");
-                // Input rate of 6 fps, matching the initial frameDelay of 1000 / 6 ms.
-                inputCommands.add("6");
+                // Input rate matching the preview's frameDelay, e.g. 6 fps for 166 ms.
+                inputCommands.add("" + 1000 / frameDelay);
                 inputCommands.add("-i");
                 inputCommands.add(imagePath);
                 inputCommands.add("-pix_fmt");
@@ -552,6 +558,8 @@ public class LayerFragment extends Fragment {
         animating = false;
         // Pending frameLoop posts are removed before the bitmaps they draw are recycled below.
         handler.removeCallbacksAndMessages(null);
+        // A GIF still being made would otherwise report to this fragment after it is gone.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
         if (mainBitmap != null && !mainBitmap.isRecycled()) {
             mainBitmap.recycle();
             mainBitmap = null;
@@ -668,14 +676,10 @@ public class LayerFragment extends Fragment {
         // Decoded before setupLayers because its layout listener sizes the container from this
         // bitmap; e.g. a 1080 px wide screen bounds it at 1080 x 1440.
         mainBitmap = outputFiles.decodeFileOriented(mediaPath, screenWidth, screenWidth + (screenWidth / 3));
-        // containerSize is already set when the view is recreated, so only the resize is needed
-        // then.
-        if (containerSize == null)
-            setupLayers(mainLayout);
-        else
-            resizeToFit(mainLayout);
-        // The loop starts before layout, while layerViews is still empty, so its ticks draw
-        // nothing until setupLayers adds the views.
+        // A recreated view is a new layout, so it too needs the layer views and the main image.
+        setupLayers(mainLayout);
+        // The loop starts before layout, while layerViews is still empty (or holds a destroyed
+        // view's layers), so its ticks draw nothing on screen until setupLayers adds the views.
         initPlayback();
         if (patternAdapter == null) {
             patternAdapter = new PatternAdapter(getActivity(), Constants.patterns, new View.OnClickListener() {
@@ -699,7 +703,8 @@ public class LayerFragment extends Fragment {
             });
             patternRecycle.setAdapter(patternAdapter);
         } else {
-            patternAdapter.notifyDataSetChanged();
+            // A recreated view has a new list, which gets the adapter kept from the old one.
+            patternRecycle.setAdapter(patternAdapter);
         }
         if (layerAdapter == null) {
             layerAdapter = new LayerAdapter(getActivity(), Constants.layers, new ResultCallback() {
@@ -755,7 +760,8 @@ public class LayerFragment extends Fragment {
             });
             patternLayer.setAdapter(layerAdapter);
         } else {
-            layerAdapter.notifyDataSetChanged();
+            // A recreated view has a new list, which gets the adapter kept from the old one.
+            patternLayer.setAdapter(layerAdapter);
         }
         opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -861,6 +867,11 @@ public class LayerFragment extends Fragment {
                 ((BaseActivity) getActivity()).dismissLoading();
                 ((BaseActivity) getActivity()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(output, gifOutput));
                 ((BaseActivity) getActivity()).showInterstitialIfReady();
+            } else if (intent.hasExtra("success")) {
+                // A failed GIF ends the wait too, as a failed video does.
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
+                Toast.makeText(getActivity(), "Gif Creating failed", Toast.LENGTH_SHORT).show();
+                ((BaseActivity) getActivity()).dismissLoading();
             }
         }
     };
@@ -901,6 +912,8 @@ public class LayerFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The loop draws into this view's layers; onViewCreated starts it again for a new view.
+        handler.removeCallbacks(frameLoop);
         ((BaseActivity) getActivity()).setHomeVisible(false);
         if (getActivity() instanceof MainActivity)
             ((MainActivity) getActivity()).setAdVisible(false);

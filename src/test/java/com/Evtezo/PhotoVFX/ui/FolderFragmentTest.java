@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static com.Evtezo.PhotoVFX.ui.HomeFragTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -96,5 +98,25 @@ public class FolderFragmentTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName()));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()));
+
+        // A listing that ends after the screen was left finds no activity, and shows nothing.
+        Field loadTask = FolderFragment.class.getDeclaredField("loadTask");
+        loadTask.setAccessible(true);
+        ((Runnable) loadTask.get(folder)).run();
+        idle();
+    }
+
+    @Test
+    public void myCreationsInTheSecondScreenSelectsToo() throws Exception {
+        creation("Vid_one.gif", 1_700_000_000_000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).setAction(FolderFragment.class.getName());
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().visible().get();
+        idle();
+        FolderFragment folder = (FolderFragment) activity.getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName());
+        waitForList(folder.recyclerView);
+
+        cell(folder.recyclerView, 0).performLongClick();
+        idle();
+        assertTrue(activity.toolbar.getMenu().findItem(R.id.action_delete).isVisible());
     }
 }

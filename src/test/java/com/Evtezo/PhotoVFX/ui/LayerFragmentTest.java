@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.Evtezo.PhotoVFX.Host;
 import com.Evtezo.PhotoVFX.R;
+import com.Evtezo.PhotoVFX.WerbleApp;
 import com.Evtezo.PhotoVFX.image.ImageUtils;
 import com.Evtezo.PhotoVFX.services.GifMakeService;
 
@@ -19,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -34,18 +39,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayerFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private LayerFragment editor;
 
     @Before
     public void openEditor() throws Exception {
         File photo = Host.writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg"), 64, 48);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
         idle();
         HomeFrag home = (HomeFrag) activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
         home.showCropDialog(photo.getPath());
@@ -96,6 +105,66 @@ public class LayerFragmentTest {
         tapRow(editor.patternLayer, 0);
         assertEquals(80, editor.opacity.getProgress());
         assertEquals(1, editor.patternAdapter.selectedPosition);
+    }
+
+    @Test
+    public void aShorterEffectPlaysOnFromItsFirstFrame() {
+        WerbleApp app = (WerbleApp) activity.getApplication();
+        app.allFrames.set(1, new ArrayList<>(app.allFrames.get(1).subList(0, 4)));
+        for (int i = 0; i < 16 && editor.frameIndexes.get(0) < 5; i++) {
+            play(editor.frameDelay);
+        }
+        assertTrue(editor.frameIndexes.get(0) >= 5);
+
+        tapRow(editor.patternRecycle, 1);
+        play(editor.frameDelay);
+        assertTrue(editor.firstFrames.contains(((BitmapDrawable) editor.layerViews.get(0).getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void aRecreatedViewGetsTheImageLayersAndListsAndOneLoop() {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(editor).commitNow();
+        fragments.beginTransaction().attach(editor).commitNow();
+        play(200);
+        assertNotNull(editor.mainimage.getDrawable());
+        assertSame(editor.layerlayout, editor.layerViews.get(0).getParent());
+        assertNotNull(editor.patternRecycle.getAdapter());
+        assertNotNull(editor.patternLayer.getAdapter());
+
+        // Each tick moves the layer on by one frame, so only one loop runs.
+        int index = editor.frameIndexes.get(0);
+        play(editor.frameDelay);
+        assertEquals((index + 1) % editor.firstFrames.size(), (int) editor.frameIndexes.get(0));
+    }
+
+    private void saveAsGif() {
+        shadowOf(activity).clickMenuItem(R.id.actionSave);
+        idle();
+        clickDialogButton(R.id.confirm_button);
+        play(editor.frameDelay * (editor.firstFrames.size() + 1L));
+    }
+
+    private static Intent gifDone(boolean success) {
+        return new Intent(GifMakeService.ACTION_MAKE_GIF).putExtra("log", "Done!").putExtra(GifMakeService.EXTRA_FILE, "out.gif")
+                .putExtra(GifMakeService.EXTRA_SUCCESS, success);
+    }
+
+    @Test
+    public void aFailedGifEndsTheWaitAndALeftEditorGetsNoReport() {
+        saveAsGif();
+        assertTrue(activity.isLoadingDialogShowing());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(gifDone(false));
+        idle();
+        assertFalse(activity.isLoadingDialogShowing());
+        assertEquals("Gif Creating failed", ShadowToast.getTextOfLatestToast());
+
+        // Saved again, and the screen is destroyed before the GIF is done.
+        saveAsGif();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(gifDone(true));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
