@@ -454,8 +454,8 @@ public class ImageUtils
     /**
      * Tries the MediaStore DATA column first. If that is null or a remote "http" path, the content
      * is decoded through a file descriptor (a video is copied) and written into a fresh temp file
-     * in the external cache dir. File.createTempFile adds a unique part, so repeated calls do not overwrite each
-     * other. Any exception is swallowed so the fallbacks below still run.
+     * in the external cache dir. File.createTempFile adds a unique part, so repeated calls do not
+     * overwrite each other. Any exception is swallowed so the fallbacks below still run.
      */
     public String getRealPathFromUri(Context context, Uri contentUri, String ext) {
         String fileName = null;

@@ -701,11 +701,9 @@ public class LayerFragment extends Fragment {
                     }
                 }
             });
-            patternRecycle.setAdapter(patternAdapter);
-        } else {
-            // A recreated view has a new list, which gets the adapter kept from the old one.
-            patternRecycle.setAdapter(patternAdapter);
         }
+        // A recreated view has a new list, which gets the adapter kept from the old one.
+        patternRecycle.setAdapter(patternAdapter);
         if (layerAdapter == null) {
             layerAdapter = new LayerAdapter(getActivity(), Constants.layers, new ResultCallback() {
                 @Override
@@ -758,11 +756,9 @@ public class LayerFragment extends Fragment {
                     }
                 }
             });
-            patternLayer.setAdapter(layerAdapter);
-        } else {
-            // A recreated view has a new list, which gets the adapter kept from the old one.
-            patternLayer.setAdapter(layerAdapter);
         }
+        // A recreated view has a new list, which gets the adapter kept from the old one.
+        patternLayer.setAdapter(layerAdapter);
         opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
