@@ -40,9 +40,9 @@ public class WerbleApp extends Application {
     public void onCreate() {
         super.onCreate();
         Glide.get(this).clearMemory();
-        // clearMemoryTask runs on its own thread rather than the main thread, and it is started
+        // clearDiskCacheTask runs on its own thread rather than the main thread, and it is started
         // before the ad setup and the asset listing.
-        new Thread(clearMemoryTask).start();
+        new Thread(clearDiskCacheTask).start();
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, getString(R.string.admobAdId));
 
@@ -118,7 +118,7 @@ public class WerbleApp extends Application {
     /**
      * Runs off the main thread and reaches the application through WerbleApp.this.
      */
-    Runnable clearMemoryTask = new Runnable() {
+    Runnable clearDiskCacheTask = new Runnable() {
         @Override
         public void run() {
             Glide.get(WerbleApp.this).clearDiskCache();

@@ -95,7 +95,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         this.context = context;
         this.items = items;
         this.listener = listener;
-        itemSize = MediaHelper.getInstance().getDisplayMetrics2(context).widthPixels / 3;
+        itemSize = MediaHelper.getInstance().getDisplayMetrics(context).widthPixels / 3;
     }
 
     @Override

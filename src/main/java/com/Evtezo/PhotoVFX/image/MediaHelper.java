@@ -497,7 +497,7 @@ public class MediaHelper {
     /**
      * The context must be an android.support.v7.app.AppCompatActivity, or the cast throws.
      */
-    public DisplayMetrics getDisplayMetrics2(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((android.support.v7.app.AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 

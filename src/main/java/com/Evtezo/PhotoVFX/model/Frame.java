@@ -66,7 +66,7 @@ public class Frame implements Serializable{
     public Point computeDisplaySize(Context context) {
 
         MediaHelper mediaHelper = MediaHelper.getInstance();
-        DisplayMetrics metrics = mediaHelper.getDisplayMetrics2(context);
+        DisplayMetrics metrics = mediaHelper.getDisplayMetrics(context);
         int ActionBarHeight = mediaHelper.getActionBarHeight(context);
 
         float ratio = aspectWidth / aspectHeight;
@@ -111,7 +111,7 @@ public class Frame implements Serializable{
     public void centerParams(Context context, RelativeLayout.LayoutParams layoutParams) {
 
         MediaHelper mediaHelper = MediaHelper.getInstance();
-        DisplayMetrics metrics = mediaHelper.getDisplayMetrics2(context);
+        DisplayMetrics metrics = mediaHelper.getDisplayMetrics(context);
         int centerX = 0;
         if (layoutParams.width < metrics.widthPixels)
             centerX = (metrics.widthPixels - layoutParams.width) / 2;

@@ -46,7 +46,7 @@ public class HomeFrag extends Fragment {
      * Reached through HomeFrag_ViewBinding, whose listeners are debounced.
      */
     @OnClick({R.id.folder, R.id.gallery, R.id.privacy})
-    void OnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
 
             case R.id.gallery:

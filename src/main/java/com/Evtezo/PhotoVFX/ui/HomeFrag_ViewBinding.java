@@ -12,7 +12,7 @@ import com.Evtezo.PhotoVFX.R;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Binds adView and three click targets to OnClick. It keeps the views so unbind can detach their
+ * Binds adView and three click targets to onClick. It keeps the views so unbind can detach their
  * listeners.
  */
 public class HomeFrag_ViewBinding implements Unbinder {
@@ -30,30 +30,30 @@ public class HomeFrag_ViewBinding implements Unbinder {
 
     View view;
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
-    view = Utils.findRequiredView(source, R.id.gallery, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.gallery, "method 'onClick'");
     galleryView = view;
     // The debouncing listener ignores a second click before its reset, posted to the main thread,
     // runs, so a double tap cannot open two dialogs or screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.folder, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.folder, "method 'onClick'");
     folderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.privacy, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.privacy, "method 'onClick'");
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
   }

@@ -65,11 +65,11 @@ public class ShadowTextView extends AppCompatTextView {
         return new Point(this.style.positionX, this.style.positionY);
     }
 
-    public int getStattime() {
+    public int getStartTime() {
         return this.style.startTime;
     }
 
-    public int getStoptime() {
+    public int getStopTime() {
         return this.style.stopTime;
     }
 

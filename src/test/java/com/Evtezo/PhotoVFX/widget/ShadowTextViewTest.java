@@ -59,8 +59,8 @@ public class ShadowTextViewTest {
         assertEquals(4f, view.getShadowDx(), 0f);
         assertEquals(5f, view.getShadowDy(), 0f);
         assertEquals(new Point(10, 11), view.getPositionXY());
-        assertEquals(100, view.getStattime());
-        assertEquals(900, view.getStoptime());
+        assertEquals(100, view.getStartTime());
+        assertEquals(900, view.getStopTime());
         // The view keeps its own copy, so later edits to the caller's style do not leak in.
         assertNotSame(style, view.style);
         assertEquals(Color.YELLOW, view.style.strokeColor);
