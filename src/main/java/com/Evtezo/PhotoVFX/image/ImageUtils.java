@@ -46,7 +46,7 @@ public class ImageUtils
     private static ImageUtils instance;
     public static final String appFolder       = "Photo_Animator";
     public static final String tempFolder      = ".Temp";
-    public static final String tempFolder1      = ".Temp1";
+    public static final String secondTempFolder = ".Temp1";
     public static final String fontFolder      = "TempFont";
     public static final String videosFolder    = "Videos";
     public static final String imagesFolder    = "Images";
@@ -144,7 +144,7 @@ public class ImageUtils
     }
 
     public File getSecondTempDirectory() {
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), appFolder + File.separator +  tempFolder1);
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), appFolder + File.separator +  secondTempFolder);
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 return null;
@@ -180,21 +180,21 @@ public class ImageUtils
     }
 
     public void clearTempDirectory() {
-        File fontDir = getTempDirectory();
-        if (fontDir.isDirectory()) {
-            String[] children = fontDir.list();
+        File tempDir = getTempDirectory();
+        if (tempDir.isDirectory()) {
+            String[] children = tempDir.list();
             for (int i = 0; i < children.length; i++) {
-                new File(fontDir, children[i]).delete();
+                new File(tempDir, children[i]).delete();
             }
         }
     }
 
     public void clearSecondTempDirectory() {
-        File fontDir = getSecondTempDirectory();
-        if (fontDir.isDirectory()) {
-            String[] children = fontDir.list();
+        File tempDir = getSecondTempDirectory();
+        if (tempDir.isDirectory()) {
+            String[] children = tempDir.list();
             for (int i = 0; i < children.length; i++) {
-                new File(fontDir, children[i]).delete();
+                new File(tempDir, children[i]).delete();
             }
         }
     }
@@ -709,14 +709,14 @@ public class ImageUtils
             int height = bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.postRotate(angle);
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 
-            if (bitmap1 != bitmap) {
+            if (rotated != bitmap) {
                 bitmap.recycle();
             }
 
-            bitmap = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
-            bitmap1.recycle();
+            bitmap = rotated.copy(Bitmap.Config.ARGB_8888, true);
+            rotated.recycle();
         }
 
         return bitmap;
@@ -948,16 +948,16 @@ public class ImageUtils
             decodeOpts.inMutable = true;
             FileInputStream stream = new FileInputStream(f);
             if (angle != 0) {
-                Bitmap bm1 = BitmapFactory.decodeStream(stream, null, decodeOpts);
+                Bitmap decoded = BitmapFactory.decodeStream(stream, null, decodeOpts);
                 // A file that does not decode gives null, as it does unrotated.
-                if (bm1 != null) {
+                if (decoded != null) {
                     Matrix m = new Matrix();
                     m.preRotate(angle);
                     // Bitmap.createBitmap may hand back its source, so the intermediate is
                     // recycled only when a new bitmap came back.
-                    bm = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), m, true);
-                    if (bm1 != bm) {
-                        bm1.recycle();
+                    bm = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), m, true);
+                    if (decoded != bm) {
+                        decoded.recycle();
                     }
                 }
             } else {

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -190,7 +191,7 @@ public class MediaHelper {
             // declared for the app, and the file must lie in its configured paths, or
             // getUriForFile throws IllegalArgumentException. Only ActivityNotFoundException is
             // caught here.
-            Uri apkURI = FileProvider.getUriForFile(
+            Uri fileUri = FileProvider.getUriForFile(
                     context,
                     context.getApplicationContext()
                             .getPackageName() + ".fileProvider", imageFileToShare);
@@ -198,7 +199,7 @@ public class MediaHelper {
             // content Uri only.
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.putExtra(Intent.EXTRA_STREAM,
-                    apkURI);
+                    fileUri);
             // A non-null packageName sends straight to that app; null shows the system chooser.
             if (packageName != null) {
                 i.setPackage(packageName);
@@ -217,13 +218,13 @@ public class MediaHelper {
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
             i.setType(mimetype);
             File imageFileToShare = new File(url);
-            Uri apkURI = FileProvider.getUriForFile(
+            Uri fileUri = FileProvider.getUriForFile(
                     context,
                     context.getApplicationContext()
                             .getPackageName() + ".fileProvider", imageFileToShare);
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.putExtra(Intent.EXTRA_STREAM,
-                    apkURI);
+                    fileUri);
             i.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name));
             if (packageName != null) {
                 i.setPackage(packageName);
@@ -300,7 +301,7 @@ public class MediaHelper {
 
     /**
      * Google Photos is preferred when installed; otherwise any picker may answer. The context must
-     * be an android.support.v7.app.AppCompatActivity, and a failed cast is caught along with any start failure.
+     * be an AppCompatActivity, and a failed cast is caught along with any start failure.
      */
     public void pickImages(Context context) {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
@@ -310,27 +311,27 @@ public class MediaHelper {
             photoPickerIntent.setPackage("com.google.android.apps.photos");
         }
         try {
-            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_PHOTO_PICK);
+            ((AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_PHOTO_PICK);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void pickAudio(Context context) {
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
+        Intent audioPickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         try {
-            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_AUDIO_PICK);
+            ((AppCompatActivity) context).startActivityForResult(audioPickerIntent, REQUEST_AUDIO_PICK);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void pickVideo(Context context) {
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
+        Intent videoPickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         try {
-            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(photoPickerIntent, REQUEST_VIDEO_PICK);
+            ((AppCompatActivity) context).startActivityForResult(videoPickerIntent, REQUEST_VIDEO_PICK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,18 +383,18 @@ public class MediaHelper {
     public void editImage(Context context, String url) {
         try {
             Intent i = new Intent(Intent.ACTION_EDIT);
-            Uri apkURI = null;
+            Uri fileUri = null;
             File imageFileToShare = new File(url);
             if (Build.VERSION.SDK_INT < 24) {
-                apkURI = Uri.fromFile(imageFileToShare);
+                fileUri = Uri.fromFile(imageFileToShare);
             } else {
-                apkURI = FileProvider.getUriForFile(
+                fileUri = FileProvider.getUriForFile(
                         context,
                         context.getApplicationContext()
                                 .getPackageName() + ".fileProvider", imageFileToShare);
             }
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(apkURI, "image/*");
+            i.setDataAndType(fileUri, "image/*");
             context.startActivity(Intent.createChooser(i, context.getString(R.string.editWith)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -495,11 +496,11 @@ public class MediaHelper {
     }
 
     /**
-     * The context must be an android.support.v7.app.AppCompatActivity, or the cast throws.
+     * The context must be an AppCompatActivity, or the cast throws.
      */
     public DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((android.support.v7.app.AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         return displaymetrics;
     }
@@ -820,11 +821,11 @@ public class MediaHelper {
 
     public void openAudio(Context context, String url) {
 
-        Intent photoViewerIntent = new Intent();
-        photoViewerIntent.setAction(Intent.ACTION_VIEW);
-        photoViewerIntent.setDataAndType(Uri.fromFile(new File(url)), "audio/*");
+        Intent audioViewerIntent = new Intent();
+        audioViewerIntent.setAction(Intent.ACTION_VIEW);
+        audioViewerIntent.setDataAndType(Uri.fromFile(new File(url)), "audio/*");
         try {
-            context.startActivity(photoViewerIntent);
+            context.startActivity(audioViewerIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -858,17 +859,17 @@ public class MediaHelper {
      */
     public void openInstagramProfile(Context context, String userName) {
         Uri uri = Uri.parse("http://instagram.com/_u/" + userName);
-        Intent goToMarket = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         if (isAppInstalled(context, "com.instagram.android")) {
-            goToMarket.setData(uri);
-            goToMarket.setPackage("com.instagram.android");
+            intent.setData(uri);
+            intent.setPackage("com.instagram.android");
         } else {
-            goToMarket.setData(uri);
+            intent.setData(uri);
         }
 
         try {
-            context.startActivity(goToMarket);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -944,10 +945,10 @@ public class MediaHelper {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        // The context must be an android.support.v7.app.AppCompatActivity. Only ActivityNotFoundException is
+        // The context must be an AppCompatActivity. Only ActivityNotFoundException is
         // caught here, so a failed cast reaches the caller.
         try {
-            ((android.support.v7.app.AppCompatActivity) context).startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
+            ((AppCompatActivity) context).startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -67,13 +67,13 @@ public class Frame implements Serializable{
 
         MediaHelper mediaHelper = MediaHelper.getInstance();
         DisplayMetrics metrics = mediaHelper.getDisplayMetrics(context);
-        int ActionBarHeight = mediaHelper.getActionBarHeight(context);
+        int actionBarHeight = mediaHelper.getActionBarHeight(context);
 
         float ratio = aspectWidth / aspectHeight;
         float imageWidth = (float) metrics.widthPixels;
         float imageHeight = imageWidth / ratio;
 
-        float maxHeight = metrics.heightPixels - (3 * ActionBarHeight) - BaseActivity.requestCode;
+        float maxHeight = metrics.heightPixels - (3 * actionBarHeight) - BaseActivity.requestCode;
         if (imageHeight > maxHeight) {
             imageHeight = maxHeight;
             imageWidth = imageHeight * ratio;

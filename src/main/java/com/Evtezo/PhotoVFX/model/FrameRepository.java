@@ -57,12 +57,12 @@ public class FrameRepository {
         catalog.sections = catSections;
     }
 
-    private void addDefaultSections(ArrayList<Frame> frames1, ArrayList<Frame> frames2, ArrayList<FrameSection> sections) {
-        FrameSection section01 = new FrameSection("Grid", frames1);
-        FrameSection section02 = new FrameSection("Landscape", frames2);
+    private void addDefaultSections(ArrayList<Frame> gridFrames, ArrayList<Frame> landscapeFrames, ArrayList<FrameSection> sections) {
+        FrameSection gridSection = new FrameSection("Grid", gridFrames);
+        FrameSection landscapeSection = new FrameSection("Landscape", landscapeFrames);
 
-        sections.add(section01);
-        sections.add(section02);
+        sections.add(gridSection);
+        sections.add(landscapeSection);
     }
 
     /**
@@ -70,10 +70,10 @@ public class FrameRepository {
      */
     private FrameCatalog createDefaultCatalog(Context context) {
         ArrayList<FrameSection> sections = new ArrayList<>();
-        ArrayList<Frame> assetFrames10 = new ArrayList<>();
-        ArrayList<Frame> assetFrames11 = new ArrayList<>();
+        ArrayList<Frame> gridFrames = new ArrayList<>();
+        ArrayList<Frame> landscapeFrames = new ArrayList<>();
 
-        addDefaultSections(assetFrames10, assetFrames11, sections);
+        addDefaultSections(gridFrames, landscapeFrames, sections);
         return new FrameCatalog(sections);
     }
 

@@ -51,8 +51,8 @@ public class GifMakeService extends IntentService {
             }
         });
 
-        long cur = System.currentTimeMillis();
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_MAKE_GIF).putExtra("log", "start making at " + cur));
+        long startTime = System.currentTimeMillis();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_MAKE_GIF).putExtra("log", "start making at " + startTime));
         // This stays false when encodeFiles throws, so the final broadcast still goes out and
         // reports failure.
         boolean isOK = false;
@@ -61,11 +61,11 @@ public class GifMakeService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long cur_end = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
 
         // The cost is in whole seconds by integer division, so 2500 ms shows as 2.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_MAKE_GIF).putExtra("log",
-                "Done! " + (isOK ? " success " : " failed ") + " cost time=" + ((cur_end - cur) / 1000) + " seconds  \nsave at=" + toFile)
+                "Done! " + (isOK ? " success " : " failed ") + " cost time=" + ((endTime - startTime) / 1000) + " seconds  \nsave at=" + toFile)
                 .putExtra(EXTRA_FILE, toFile)
                 .putExtra(EXTRA_SUCCESS, isOK));
     }

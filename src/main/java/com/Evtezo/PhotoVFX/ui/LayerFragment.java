@@ -64,7 +64,7 @@ import java.util.List;
 public class LayerFragment extends Fragment {
     int screenHeight;
     int screenWidth;
-    ImageUtils outputFiles;
+    ImageUtils imageUtils;
     String mediaPath;
     LayerSide selectedSide;
     AssetManager assets;
@@ -136,7 +136,7 @@ public class LayerFragment extends Fragment {
                 // Export runs alongside playback: each tick captures the layout after the layer
                 // bitmaps were set above, so every captured frame shows the images just drawn.
                 if (exporting) {
-                    renderedFrames.add(outputFiles.captureView(mainLayout));
+                    renderedFrames.add(imageUtils.captureView(mainLayout));
                     // Exactly firstFrames.size() frames are captured, e.g. 24 frames of the first
                     // pattern give 24 captures; the second layer simply wraps if its pattern is
                     // shorter.
@@ -180,7 +180,7 @@ public class LayerFragment extends Fragment {
     private Point containerSize;
 
     private void startGifService(ArrayList<String> files) {
-        File output = outputFiles.createVideoFile(getActivity(), ".gif");
+        File output = imageUtils.createVideoFile(getActivity(), ".gif");
         String destinationPath = output.getPath();
         GifMakeService.start(getActivity(), files, destinationPath);
     }
@@ -253,9 +253,9 @@ public class LayerFragment extends Fragment {
         // recycled bitmap.
         layerViews.get(0).setImageBitmap(null);
         if (firstFrames != null && firstFrames.size() > 0) {
-            for (Bitmap bitmap_a : firstFrames) {
-                if (bitmap_a != null && !bitmap_a.isRecycled()) {
-                    bitmap_a.recycle();
+            for (Bitmap bitmap : firstFrames) {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
             firstFrames.clear();
@@ -335,9 +335,9 @@ public class LayerFragment extends Fragment {
         animating = false;
         layerViews.get(1).setImageBitmap(null);
         if (secondFrames != null && secondFrames.size() > 0) {
-            for (Bitmap bitmap_a : secondFrames) {
-                if (bitmap_a != null && !bitmap_a.isRecycled()) {
-                    bitmap_a.recycle();
+            for (Bitmap bitmap : secondFrames) {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
             secondFrames.clear();
@@ -486,17 +486,17 @@ public class LayerFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (toolbarViews != null && toolbarViews.size() > 0) {
-                            toolbarViews.clear();
+                        if (loadingViews != null && loadingViews.size() > 0) {
+                            loadingViews.clear();
                         }
                         if (!((BaseActivity) getActivity()).isLoadingDialogShowing()) {
-                            toolbarViews = ((BaseActivity) getActivity()).showLoading(false);
+                            loadingViews = ((BaseActivity) getActivity()).showLoading(false);
                         }
                         // Indexes 0, 1 and 2 hold the progress ring, the message text and the
                         // percent text.
-                        progressRing = (ColorfulRingProgressView) toolbarViews.get(0);
-                        messageText = (TextView) toolbarViews.get(1);
-                        percentText = (TextView) toolbarViews.get(2);
+                        progressRing = (ColorfulRingProgressView) loadingViews.get(0);
+                        messageText = (TextView) loadingViews.get(1);
+                        percentText = (TextView) loadingViews.get(2);
                         if (messageText != null)
                             messageText.setText("Initiating\nPlease Wait");
                         if (percentText != null)
@@ -516,7 +516,7 @@ public class LayerFragment extends Fragment {
                     renderedFrames.clear();
                 }
                 String imagePath = tempImageDir.toString() + "/image%d.jpg";
-                File outputFile = outputFiles.createVideoFile(getActivity(), ".mp4");
+                File outputFile = imageUtils.createVideoFile(getActivity(), ".mp4");
                 String output = outputFile.getPath();
                 List inputCommands = new ArrayList();
                 inputCommands.add("ffmpeg");
@@ -675,7 +675,7 @@ public class LayerFragment extends Fragment {
         patternLayer.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Decoded before setupLayers because its layout listener sizes the container from this
         // bitmap; e.g. a 1080 px wide screen bounds it at 1080 x 1440.
-        mainBitmap = outputFiles.decodeFileOriented(mediaPath, screenWidth, screenWidth + (screenWidth / 3));
+        mainBitmap = imageUtils.decodeFileOriented(mediaPath, screenWidth, screenWidth + (screenWidth / 3));
         // A recreated view is a new layout, so it too needs the layer views and the main image.
         setupLayers(mainLayout);
         // The loop starts before layout, while layerViews is still empty (or holds a destroyed
@@ -818,12 +818,12 @@ public class LayerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbarViews = new ArrayList<>();
+        loadingViews = new ArrayList<>();
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        outputFiles = ImageUtils.getInstance();
+        imageUtils = ImageUtils.getInstance();
         mediaPath = getArguments().getString("path");
         assets = getActivity().getAssets();
         app = (WerbleApp) getActivity().getApplication();
@@ -871,7 +871,7 @@ public class LayerFragment extends Fragment {
             }
         }
     };
-    private ArrayList<View> toolbarViews;
+    private ArrayList<View> loadingViews;
     ColorfulRingProgressView progressRing;
     TextView messageText;
     TextView percentText;
@@ -882,15 +882,15 @@ public class LayerFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (toolbarViews != null && toolbarViews.size() > 0) {
-                    toolbarViews.clear();
+                if (loadingViews != null && loadingViews.size() > 0) {
+                    loadingViews.clear();
                 }
                 if (!((BaseActivity) getActivity()).isLoadingDialogShowing()) {
-                    toolbarViews = ((BaseActivity) getActivity()).showLoading(false);
+                    loadingViews = ((BaseActivity) getActivity()).showLoading(false);
                 }
-                progressRing = (ColorfulRingProgressView) toolbarViews.get(0);
-                messageText = (TextView) toolbarViews.get(1);
-                percentText = (TextView) toolbarViews.get(2);
+                progressRing = (ColorfulRingProgressView) loadingViews.get(0);
+                messageText = (TextView) loadingViews.get(1);
+                percentText = (TextView) loadingViews.get(2);
                 if (messageText != null)
                     messageText.setText("Initiating\nPlease Wait");
                 if (percentText != null)

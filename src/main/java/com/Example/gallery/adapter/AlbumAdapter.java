@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class AlbumAdapter extends RecyclerView.Adapter {
   protected Context context;
   protected Callback listener;
-  private FormatUtils imageLoader;
+  private FormatUtils uiHelper;
   private int padding;
   protected int imageSize;
   public ArrayList<MediaFolder> items;
@@ -37,9 +37,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
   public AlbumAdapter(Context context, ArrayList<MediaFolder> items, Callback listener) {
     this.context = context;
     this.listener = listener;
-    imageLoader = FormatUtils.getInstance();
-    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics(context);
-    this.padding = imageLoader.dpToPx(context, 5.0f);
+    uiHelper = FormatUtils.getInstance();
+    DisplayMetrics displayMetrics = uiHelper.getDisplayMetrics(context);
+    this.padding = uiHelper.dpToPx(context, 5.0f);
     // Half the screen width less padding on both sides, e.g. 1080 px with 5 dp = 15 px gives 540 -
     // 30 = 510 px.
     this.imageSize = displayMetrics.widthPixels / 2;
@@ -140,9 +140,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
           if (listener != null) {
-            MediaFolder itm = (MediaFolder) v.getTag();
+            MediaFolder folder = (MediaFolder) v.getTag();
 
-            listener.onResult(itm);
+            listener.onResult(folder);
           }
         }
       });

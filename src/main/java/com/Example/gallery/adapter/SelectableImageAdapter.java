@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SelectableImageAdapter extends RecyclerView.Adapter {
   protected Context context;
   protected Callback listener;
-  private FormatUtils imageLoader;
+  private FormatUtils uiHelper;
   private int padding;
   protected int imageSize;
   public ArrayList<MediaItem> items;
@@ -46,9 +46,9 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.listener = listener;
     this.selectionMode = selectionMode;
-    imageLoader = FormatUtils.getInstance();
-    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics(context);
-    this.padding = imageLoader.dpToPx(context, 2.0f);
+    uiHelper = FormatUtils.getInstance();
+    DisplayMetrics displayMetrics = uiHelper.getDisplayMetrics(context);
+    this.padding = uiHelper.dpToPx(context, 2.0f);
     // Each cell is a quarter of the screen width less padding on both sides, e.g. 1080 px wide
     // with 2 dp = 6 px gives 270 - 12 = 258 px.
     this.imageSize = displayMetrics.widthPixels / 4;
@@ -148,7 +148,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
               if (selectedItems != null
                   && selectedItems.size() == ((GalleryActivity) context).maxSelectImages
                   && !item.selected) {
-                imageLoader.showSnackbar(frameView,
+                uiHelper.showSnackbar(frameView,
                     String.format(context.getString(R.string.you_cannot_select_more_than_this),
                         ((GalleryActivity) context).maxSelectImages));
               } else {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ThumbnailAdapter extends RecyclerView.Adapter {
   protected Context context;
   protected Callback listener;
-  private FormatUtils imageLoader;
+  private FormatUtils uiHelper;
   private int padding;
   protected int imageSize;
   public ArrayList<MediaItem> items;
@@ -33,9 +33,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
   public ThumbnailAdapter(Context context, ArrayList<MediaItem> items, Callback listener) {
     this.context = context;
     this.listener = listener;
-    imageLoader = FormatUtils.getInstance();
-    DisplayMetrics displayMetrics = imageLoader.getDisplayMetrics(context);
-    this.padding = imageLoader.dpToPx(context, 5.0f);
+    uiHelper = FormatUtils.getInstance();
+    DisplayMetrics displayMetrics = uiHelper.getDisplayMetrics(context);
+    this.padding = uiHelper.dpToPx(context, 5.0f);
     // 4.5 cells per screen width, e.g. 1080 / 4.5 = 240, less 2 × 15 px padding gives 210 px.
     this.imageSize = (int) (displayMetrics.widthPixels / 4.5f);
     this.imageSize -= this.padding * 2;

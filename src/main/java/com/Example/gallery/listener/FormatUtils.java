@@ -27,11 +27,11 @@ public class FormatUtils {
      * Pads only single digits: 5 becomes "05", while 125 stays "125".
      */
     private String pad(long value) {
-        String valueOf = String.valueOf(value);
-        if (valueOf.length() == 1) {
-            valueOf = "0" + valueOf;
+        String result = String.valueOf(value);
+        if (result.length() == 1) {
+            result = "0" + result;
         }
-        return valueOf;
+        return result;
     }
 
     public int dpToPx(Context context, float dp) {
@@ -65,10 +65,10 @@ public class FormatUtils {
             hours = minutes / 60;
             minutes %= 60;
         }
-        StringBuffer append = new StringBuffer().append(pad(hours)).append(":").append(pad(minutes)).append(":").append(pad(seconds));
-        String stringBuffer = new String(append);
+        StringBuffer buffer = new StringBuffer().append(pad(hours)).append(":").append(pad(minutes)).append(":").append(pad(seconds));
+        String duration = new String(buffer);
         // Zero, including any duration under one second, shows as "--:--:--".
-        return stringBuffer.equals("00:00:00") ? "--:--:--" : stringBuffer;
+        return duration.equals("00:00:00") ? "--:--:--" : duration;
     }
 
     public void showSnackbar(View view, String message) {

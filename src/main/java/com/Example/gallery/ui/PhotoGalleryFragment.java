@@ -87,29 +87,29 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                 long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
                 String name = cursor.getString(cursor.getColumnIndex(projection[1]));
                 long dateTaken = cursor.getLong(cursor.getColumnIndex(projection[2]));
-                // Despite its name, album holds the DATA column, the file path. It is used below
-                // as the file to check and later as the photo's identity.
-                String album = cursor.getString(cursor.getColumnIndex(projection[3]));
+                // The DATA column, the file path. It is the file to check below, and the item keeps
+                // it in its album field, later the photo's identity.
+                String filePath = cursor.getString(cursor.getColumnIndex(projection[3]));
                 String bucket = cursor.getString(cursor.getColumnIndex(projection[4]));
                 long size = cursor.getLong(cursor.getColumnIndex(projection[5]));
                 int width = cursor.getInt(cursor.getColumnIndex(projection[6]));
                 int height = cursor.getInt(cursor.getColumnIndex(projection[7]));
                 int bucketId = cursor.getInt(cursor.getColumnIndex(projection[8]));
 
-                File file = new File(album);
+                File file = new File(filePath);
                 // GIF files are skipped
                 boolean img = true;
                 try {
                     // Extension test, case-insensitive: "/p/a.GIF" gives "GIF" and is skipped.
                     // With no dot, lastIndexOf is -1 and the whole path is compared.
-                    String end = album.substring(album.lastIndexOf(".") + 1, album.length());
+                    String end = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
                     img = !end.equalsIgnoreCase("gif");
                 } catch (Exception e){
                     e.printStackTrace();
                 }
                 // Rows whose file no longer exists or whose size is 0 are dropped.
                 if (img && file.exists() && size != 0) {
-                    data.add(new MediaItem("TYPE_PHOTO", id, name, dateTaken, album, bucket, 0, size, width, height, bucketId));
+                    data.add(new MediaItem("TYPE_PHOTO", id, name, dateTaken, filePath, bucket, 0, size, width, height, bucketId));
                 }
             } while (cursor.moveToPrevious());
         }
@@ -338,13 +338,13 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                 if (selectedPhotoAdapter != null && selectedPhotoAdapter.selectedItems != null && selectedPhotoAdapter.selectedItems.size() >= ((GalleryActivity) getActivity()).exactSelectImages) {
                     Intent intent = new Intent();
                     Bundle extras = new Bundle();
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> paths = new ArrayList<>();
                     for (int i = 0; i < selectedPhotoAdapter.selectedItems.size(); i++){
-                        arrayList.add(selectedPhotoAdapter.selectedItems.get(i).album);
+                        paths.add(selectedPhotoAdapter.selectedItems.get(i).album);
                     }
                     // Same key as GalleryActivity.EXTRA_SELECTED_IMAGES; the values are file
                     // paths.
-                    extras.putStringArrayList("selected_images", arrayList);
+                    extras.putStringArrayList("selected_images", paths);
                     intent.putExtras(extras);
 
                     getActivity().setResult(Activity.RESULT_OK, intent);
