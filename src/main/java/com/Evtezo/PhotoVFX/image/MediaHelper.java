@@ -385,7 +385,7 @@ public class MediaHelper {
             Intent i = new Intent(Intent.ACTION_EDIT);
             Uri fileUri = null;
             File imageFileToShare = new File(url);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fileUri = Uri.fromFile(imageFileToShare);
             } else {
                 fileUri = FileProvider.getUriForFile(

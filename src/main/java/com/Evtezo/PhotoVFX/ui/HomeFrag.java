@@ -25,6 +25,7 @@ import com.Evtezo.PhotoVFX.R;
 import com.Evtezo.PhotoVFX.activity.BaseActivity;
 import com.Evtezo.PhotoVFX.image.ImageUtils;
 import com.Evtezo.PhotoVFX.image.MediaHelper;
+import com.Example.gallery.ui.GalleryActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.yalantis.ucrop.UCrop;
@@ -104,7 +105,7 @@ public class HomeFrag extends Fragment {
 
         // The first listener sends "CAMERA" and the second "EDIT". Each one cancels the dialog
         // after handing off.
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.image_mode))
                 .setContentText(getString(R.string.clickorpick))
                 .setConfirmText(getString(R.string.click))
@@ -133,12 +134,12 @@ public class HomeFrag extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 501 takes the first path of "selected_images", and 202 resolves
+        // The picker's result gives the first selected path, and the camera's resolves
         // BaseActivity.outputUri. Only these two reach the crop dialog.
         String imgPath = "";
-        if (resultCode == Activity.RESULT_OK && requestCode == 501) {
-            if (data != null && data.getExtras() != null && data.getExtras().containsKey("selected_images")) {
-                ArrayList<String> photoPaths = data.getExtras().getStringArrayList("selected_images");
+        if (resultCode == Activity.RESULT_OK && requestCode == GalleryActivity.REQUEST_CODE_PICK) {
+            if (data != null && data.getExtras() != null && data.getExtras().containsKey(GalleryActivity.EXTRA_SELECTED_IMAGES)) {
+                ArrayList<String> photoPaths = data.getExtras().getStringArrayList(GalleryActivity.EXTRA_SELECTED_IMAGES);
 
                 // A missing or empty list returns without showing any dialog.
                 if (photoPaths != null && photoPaths.size() > 0) {
@@ -152,7 +153,7 @@ public class HomeFrag extends Fragment {
                 return;
             }
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 202) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == MediaHelper.REQUEST_CAPTURE_IMAGE) {
             imgPath = ((MainActivity) getActivity()).getPath(getActivity(), BaseActivity.outputUri);
         } else {
             // A crop result opens LayerFragment directly with the cropped path. Every branch here
@@ -200,7 +201,7 @@ public class HomeFrag extends Fragment {
     public void showCropDialog(String imgPath) {
 
         final String imgPathh = imgPath;
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.what_you_want))
                 .setContentText(getString(R.string.crop_original))
                 .setConfirmText(getString(R.string.crop))

@@ -641,7 +641,7 @@ public class LayerFragment extends Fragment {
     }
 
     public void showChoiceDialog() {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.want_create))
                 .setContentText(getString(R.string.video_or_animation))
                 .setConfirmText(getString(R.string.gif))
@@ -855,15 +855,15 @@ public class LayerFragment extends Fragment {
                 percentText.setText("" + percentCompleted);
             if (progressRing != null)
                 progressRing.setPercent(percent);
-            if (intent.getBooleanExtra("success", false)) {
+            if (intent.getBooleanExtra(GifMakeService.EXTRA_SUCCESS, false)) {
                 // Unregistered on success so the next startGifEncoding can register it again
                 // without double delivery.
                 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
-                String output = intent.getStringExtra("file");
+                String output = intent.getStringExtra(GifMakeService.EXTRA_FILE);
                 ((BaseActivity) getActivity()).dismissLoading();
                 ((BaseActivity) getActivity()).startSubActivity(SaveFrag.class.getName(), SaveFrag.newInstance(output, gifOutput));
                 ((BaseActivity) getActivity()).showInterstitialIfReady();
-            } else if (intent.hasExtra("success")) {
+            } else if (intent.hasExtra(GifMakeService.EXTRA_SUCCESS)) {
                 // A failed GIF ends the wait too, as a failed video does.
                 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
                 Toast.makeText(getActivity(), "Gif Creating failed", Toast.LENGTH_SHORT).show();

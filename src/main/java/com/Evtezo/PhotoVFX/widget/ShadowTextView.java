@@ -9,6 +9,8 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import com.Evtezo.PhotoVFX.model.TextStyle;
 
@@ -110,11 +112,11 @@ public class ShadowTextView extends AppCompatTextView {
         // A null alignment is stored but leaves the current gravity unchanged.
         this.alignment = alignment;
         if (alignment == Alignment.ALIGN_LEFT) {
-            setGravity(51);
+            setGravity(Gravity.TOP | Gravity.LEFT);
         } else if (alignment == Alignment.ALIGN_CENTER) {
-            setGravity(49);
+            setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         } else if (alignment == Alignment.ALIGN_RIGHT) {
-            setGravity(53);
+            setGravity(Gravity.TOP | Gravity.RIGHT);
         }
     }
 
@@ -191,7 +193,7 @@ public class ShadowTextView extends AppCompatTextView {
         // Truncated to a whole size, e.g. 14.7 becomes 14. The two-argument call below does not
         // re-enter this method.
         this.style.textSize = (int) size;
-        setTextSize(1, (float) this.style.textSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) this.style.textSize);
     }
 
     public void setTypeface(String path) {

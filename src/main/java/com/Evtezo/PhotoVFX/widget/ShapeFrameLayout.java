@@ -118,7 +118,7 @@ public class ShapeFrameLayout extends FrameLayout {
         drawable.setColor(Color.TRANSPARENT);
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius((float) cornerRounded);
-        drawable.setStroke(5, -65536);
+        drawable.setStroke(5, Color.RED);
         return drawable;
     }
 
@@ -132,9 +132,8 @@ public class ShapeFrameLayout extends FrameLayout {
 
         if(shapePath != null) {
 
-            // -65536 equals Color.RED, which is what makes buildShapePath reserve and draw the
-            // outline.
-            int color = this.highlighted ? -65536 : Color.TRANSPARENT;
+            // Color.RED is what makes buildShapePath reserve and draw the outline.
+            int color = this.highlighted ? Color.RED : Color.TRANSPARENT;
             this.clipPath = buildShapePath(canvas, getWidth(),getHeight(), color);
 
             canvas.clipPath(this.clipPath);

@@ -132,7 +132,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
       rippleView.getLayoutParams().width = imageSize + (padding * 2);
       nameContainer.setVisibility(View.VISIBLE);
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         ((FrameLayout.LayoutParams) frameView.getLayoutParams()).setMargins(padding, padding,
             padding, padding);
       }

@@ -132,7 +132,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
       frameView.getLayoutParams().width = imageSize;
 
       // Below API 21 cells get no margins.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         ((FrameLayout.LayoutParams) frameView.getLayoutParams()).setMargins(padding, padding, padding, padding);
       }
 

@@ -35,8 +35,8 @@ public class FormatUtils {
     }
 
     public int dpToPx(Context context, float dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the result is rounded to whole pixels.
-        return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+        // The result is rounded to whole pixels.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**
@@ -73,7 +73,7 @@ public class FormatUtils {
 
     public void showSnackbar(View view, String message) {
         if (view != null) {
-            Snackbar.make(view, message, -1).show();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.Example.gallery.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -106,8 +107,8 @@ public class GalleryActivity extends AppCompatActivity {
      * pending; the gallery is then shown from onRequestPermissionsResult.
      */
     public boolean checkStoragePermission(Context context) {
-        if (!hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions((AppCompatActivity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
+        if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions((AppCompatActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
             return false;
         } else return true;
     }

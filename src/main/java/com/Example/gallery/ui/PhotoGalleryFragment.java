@@ -109,7 +109,7 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                 }
                 // Rows whose file no longer exists or whose size is 0 are dropped.
                 if (img && file.exists() && size != 0) {
-                    data.add(new MediaItem("TYPE_PHOTO", id, name, dateTaken, filePath, bucket, 0, size, width, height, bucketId));
+                    data.add(new MediaItem(MediaItem.PHOTO_TYPE, id, name, dateTaken, filePath, bucket, 0, size, width, height, bucketId));
                 }
             } while (cursor.moveToPrevious());
         }
@@ -342,9 +342,8 @@ public class PhotoGalleryFragment extends BasePhotoFragment {
                     for (int i = 0; i < selectedPhotoAdapter.selectedItems.size(); i++){
                         paths.add(selectedPhotoAdapter.selectedItems.get(i).album);
                     }
-                    // Same key as GalleryActivity.EXTRA_SELECTED_IMAGES; the values are file
-                    // paths.
-                    extras.putStringArrayList("selected_images", paths);
+                    // The values are file paths.
+                    extras.putStringArrayList(GalleryActivity.EXTRA_SELECTED_IMAGES, paths);
                     intent.putExtras(extras);
 
                     getActivity().setResult(Activity.RESULT_OK, intent);
