@@ -237,11 +237,11 @@ public class BaseActivity extends AppCompatActivity {
         builder.setView(v);
         ArrayList<View> views = new ArrayList<>();
 
-        progressRing = (ColorfulRingProgressView) v.findViewById(R.id.crpv);
-        progressBar = (ProgressBar) v.findViewById(R.id.mProgress);
-        container = (LinearLayout) v.findViewById(R.id.container);
-        TextView tvHint = (TextView) v.findViewById(R.id.tv_hint);
-        TextView tvHint1 = (TextView) v.findViewById(R.id.tv_hint1);
+        progressRing = v.findViewById(R.id.crpv);
+        progressBar = v.findViewById(R.id.mProgress);
+        container = v.findViewById(R.id.container);
+        TextView tvHint = v.findViewById(R.id.tv_hint);
+        TextView tvHint1 = v.findViewById(R.id.tv_hint1);
         tvHint.setText("Creating Video.");
 
         loadingDialog = builder.create();

@@ -81,7 +81,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
         holder.tvName.setText(app.effectNames.get(position));
 
         // The shared listener learns which row was tapped only from this tag.
-        holder.cont.setTag((Object) position);
+        holder.cont.setTag(position);
         holder.cont.setOnClickListener(clickListener);
     }
 

@@ -206,8 +206,6 @@ public class ImageUtils
      */
     public Bitmap decodeFileOriented(String path, int width, int height) {
         Bitmap bm = null;
-        File file = new File(path);
-        long length = file.length();
         try {
             int orientation = -1;
             ExifInterface exif = new ExifInterface(path);
@@ -243,8 +241,6 @@ public class ImageUtils
     public Bitmap loadOriented(String path) {
         if (path == null) return null;
         Bitmap bm = null;
-        File file = new File(path);
-        long length = file.length();
         try {
             int orientation = -1;
             ExifInterface exif = new ExifInterface(path);
@@ -936,9 +932,8 @@ public class ImageUtils
             boundsStream.close();
 
             //create bitmap & apply bitmap options...
-            int scale = 1;
             //Find the correct scale value. It should be the power of 2.
-            scale = calculateInSampleSize(opts, width, height);
+            int scale = calculateInSampleSize(opts, width, height);
             //decode image options
             BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
             decodeOpts.inSampleSize = scale;
@@ -1003,12 +998,12 @@ public class ImageUtils
      * 600, so it can end up larger than 600.
      */
     public String scaleAndSave(String mCurrentPhotoPath) {
-        Bitmap bmp = getInstance().loadOriented(mCurrentPhotoPath);
-        Bundle bundle = ImageUtils.getInstance().getScaledSize(bmp, maxSize, maxSize);
+        Bitmap bmp = loadOriented(mCurrentPhotoPath);
+        Bundle bundle = getScaledSize(bmp, maxSize, maxSize);
         int scaledWidth = bundle.getInt("width");
         int scaledHeight = bundle.getInt("height");
         Bitmap scaledBMP = Bitmap.createScaledBitmap(bmp, scaledWidth, scaledHeight, true);
-        return ImageUtils.getInstance().saveBitmapToAlbum(scaledBMP, imagesFolder);
+        return saveBitmapToAlbum(scaledBMP, imagesFolder);
     }
 
     public String saveBitmapToAlbum(Bitmap bitmap, String albumName) {

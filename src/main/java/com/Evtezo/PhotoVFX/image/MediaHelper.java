@@ -938,7 +938,7 @@ public class MediaHelper {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "New_Picture");
-        values.put(MediaStore.Images.Media.DESCRIPTION, (String) context.getString(R.string
+        values.put(MediaStore.Images.Media.DESCRIPTION, context.getString(R.string
                 .app_name));
         Uri imageUri = context.getContentResolver().insert(MediaStore.Images.Media
                 .EXTERNAL_CONTENT_URI, values);

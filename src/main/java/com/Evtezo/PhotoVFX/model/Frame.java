@@ -70,7 +70,7 @@ public class Frame implements Serializable{
         int actionBarHeight = mediaHelper.getActionBarHeight(context);
 
         float ratio = aspectWidth / aspectHeight;
-        float imageWidth = (float) metrics.widthPixels;
+        float imageWidth = metrics.widthPixels;
         float imageHeight = imageWidth / ratio;
 
         float maxHeight = metrics.heightPixels - (3 * actionBarHeight) - BaseActivity.requestCode;

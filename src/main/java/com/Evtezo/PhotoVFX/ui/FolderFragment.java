@@ -230,8 +230,6 @@ public class FolderFragment extends Fragment {
         // Called when the selection changes; the delete action is shown while items are selected.
         @Override
         public void onFailure(Object object) {
-            SavedImage result = (SavedImage) object;
-
             // Either host, MainActivity or SubActivity, has the delete action.
             if ((adapter.selectedItems != null) && adapter.selectedItems.size() != 0) {
                 ((BaseActivity) getActivity()).setDeleteVisible(true);

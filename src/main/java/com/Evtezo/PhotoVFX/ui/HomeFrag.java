@@ -198,9 +198,8 @@ public class HomeFrag extends Fragment {
         screenWidth = displayMetrics.widthPixels;
     }
 
-    public void showCropDialog(String imgPath) {
+    public void showCropDialog(final String imgPath) {
 
-        final String imgPathh = imgPath;
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.what_you_want))
                 .setContentText(getString(R.string.crop_original))
@@ -216,7 +215,7 @@ public class HomeFrag extends Fragment {
                         // The authority must equal the package name plus ".fileProvider" as
                         // declared for the provider. getUriForFile throws IllegalArgumentException
                         // for paths it does not cover.
-                        Uri sourceUri = FileProvider.getUriForFile(getActivity(),  getActivity().getApplicationContext().getPackageName() + ".fileProvider", new File(imgPathh));
+                        Uri sourceUri = FileProvider.getUriForFile(getActivity(),  getActivity().getApplicationContext().getPackageName() + ".fileProvider", new File(imgPath));
                         // The crop writes to a fresh cache path given as a file URI.
                         Uri destinationUri = Uri.fromFile(new File(destinationFileName));
 
@@ -246,7 +245,7 @@ public class HomeFrag extends Fragment {
                         Bundle bundle = new Bundle();
                         // Uses the same "path" key that the crop result uses, so LayerFragment
                         // receives both cases alike.
-                        bundle.putString("path", imgPathh);
+                        bundle.putString("path", imgPath);
                         ((BaseActivity) getActivity()).showFragmentSlide(LayerFragment.class.getName(), HomeFrag.class.getName(), bundle);
 
                         ((BaseActivity) getActivity()).showInterstitialIfReady();

@@ -841,7 +841,6 @@ public class LayerFragment extends Fragment {
             // 25 %; any other line shows 0 %.
             if (progress.contains("executing")) {
                 String progressInfo = progress.replace("executing", "");
-                progressInfo.trim();
                 String amountInfo[] = progressInfo.split("/");
                 int current = Integer.parseInt(amountInfo[0].trim());
                 int total = Integer.parseInt(amountInfo[1].trim());

@@ -39,7 +39,7 @@ public class ShadowTextView extends AppCompatTextView {
 
     private void updateShadow() {
         // A shadowBlur of 0 removes the shadow layer entirely.
-        setShadowLayer((float) this.style.shadowBlur, (float) this.style.shadowX, (float) this.style.shadowY, this.style.shadowColor);
+        setShadowLayer(this.style.shadowBlur, this.style.shadowX, this.style.shadowY, this.style.shadowColor);
     }
 
     public void applyStyle(String text, TextStyle style) {
@@ -56,7 +56,7 @@ public class ShadowTextView extends AppCompatTextView {
         setStrokeColor(style.strokeColor);
         setStrokeWidth(style.strokeWidth);
         setBackgroundColor(style.backgroundColor);
-        setTextSize((float) style.textSize);
+        setTextSize(style.textSize);
         setPositionX(style.positionX);
         setPositionY(style.positionY);
         setStartTime(style.startTime);
@@ -92,7 +92,7 @@ public class ShadowTextView extends AppCompatTextView {
         // Calls super so the stroke colour does not overwrite style.textColor through the
         // overridden setTextColor.
         super.setTextColor(this.style.strokeColor);
-        paint.setStrokeWidth((float) this.style.strokeWidth);
+        paint.setStrokeWidth(this.style.strokeWidth);
         // The outline is drawn first so the fill pass paints over its inner half.
         super.onDraw(canvas);
         paint.setStyle(Paint.Style.FILL);
@@ -135,7 +135,7 @@ public class ShadowTextView extends AppCompatTextView {
         // Truncated to whole degrees, e.g. 45.9 becomes 45, so the view matches what the style
         // holds.
         this.style.rotation = (int) rotation;
-        super.setRotation((float) this.style.rotation);
+        super.setRotation(this.style.rotation);
     }
 
     public void setShadowBlur(int shadowBlur) {
@@ -193,7 +193,7 @@ public class ShadowTextView extends AppCompatTextView {
         // Truncated to a whole size, e.g. 14.7 becomes 14. The two-argument call below does not
         // re-enter this method.
         this.style.textSize = (int) size;
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) this.style.textSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.style.textSize);
     }
 
     public void setTypeface(String path) {

@@ -87,11 +87,9 @@ public class ShapeFrameLayout extends FrameLayout {
 
 		Matrix mat = new Matrix();
 
-        mat.reset();
-
         // Centres the scaled shape: with the numbers above, x = 10 + (200 − 125)/2 = 47.5 and y =
         // 10.
-        mat.setTranslate(border + 0 + (width - item.rotation * ratio)/2, border + 0 + (height - (item.alpha * ratio))/2);
+        mat.setTranslate(border + (width - item.rotation * ratio)/2, border + (height - (item.alpha * ratio))/2);
         // The path is scaled first, then moved, so it stands in the view's own coordinates and
         // the canvas, which children draw on after the clip, is not translated.
         mat.preScale(ratio, ratio);
@@ -117,7 +115,7 @@ public class ShapeFrameLayout extends FrameLayout {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius((float) cornerRounded);
+        drawable.setCornerRadius(cornerRounded);
         drawable.setStroke(5, Color.RED);
         return drawable;
     }

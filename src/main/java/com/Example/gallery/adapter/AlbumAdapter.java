@@ -81,7 +81,6 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
   public void bindItem(final AlbumAdapter.AlbumViewHolder holder, final int position) {
     final MediaFolder item = items.get(position);
-    final View view = holder.rootView;
     // There is no flag to turn the slide-in off here.
     animateItem(holder, position);
 
@@ -117,12 +116,12 @@ public class AlbumAdapter extends RecyclerView.Adapter {
       super(itemView);
       this.rootView = itemView;
       this.frameView = itemView.findViewById(R.id.frame);
-      this.imageView = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+      this.imageView = itemView.findViewById(R.id.image_view_image_select);
       this.alphaView = itemView.findViewById(R.id.view_alpha);
       this.rippleView = itemView.findViewById(R.id.rippleView);
-      this.nameContainer = (LinearLayout) itemView.findViewById(R.id.nameCont);
-      this.nameText = (TextView) itemView.findViewById(R.id.text);
-      this.countText = (TextView) itemView.findViewById(R.id.textCount);
+      this.nameContainer = itemView.findViewById(R.id.nameCont);
+      this.nameText = itemView.findViewById(R.id.text);
+      this.countText = itemView.findViewById(R.id.textCount);
 
       frameView.getLayoutParams().height = imageSize;
       frameView.getLayoutParams().width = imageSize;

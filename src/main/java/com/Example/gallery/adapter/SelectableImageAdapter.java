@@ -94,7 +94,6 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
 
   public void bindItem(final ImageViewHolder holder, final int position) {
     final MediaItem item = items.get(position);
-    final View view = holder.rootView;
     if (!animationDisabled) {
       animateItem(holder, position);
     }
@@ -125,7 +124,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter {
       super(itemView);
       this.rootView = itemView;
       this.frameView = itemView.findViewById(R.id.frame);
-      this.imageView = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+      this.imageView = itemView.findViewById(R.id.image_view_image_select);
       this.alphaView = itemView.findViewById(R.id.view_alpha);
 
       frameView.getLayoutParams().height = imageSize;

@@ -57,7 +57,6 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
   public void bindItem(final ThumbnailViewHolder holder, final int position) {
     final MediaItem item = items.get(position);
-    final View view = holder.rootView;
 
     Glide.with(context)
         .load(item.album)
@@ -79,8 +78,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     ThumbnailViewHolder(View itemView) {
       super(itemView);
       this.rootView = itemView;
-      this.frameView = (FrameLayout) itemView.findViewById(R.id.frame);
-      this.imageView = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+      this.frameView = itemView.findViewById(R.id.frame);
+      this.imageView = itemView.findViewById(R.id.image_view_image_select);
       this.closeButtonView = itemView.findViewById(R.id.btnClose);
 
       frameView.getLayoutParams().height = imageSize;

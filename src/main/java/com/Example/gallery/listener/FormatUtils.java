@@ -83,13 +83,13 @@ public class FormatUtils {
      */
     public String formatSize(long bytes) {
         if (bytes < 1024) {
-            return String.format("%1$.1f B", new Object[]{Double.valueOf((double) bytes)});
-        } else if (((double) bytes) < Math.pow(1024.0d, 2.0d)) {
-            return String.format("%1$.1f KB", new Object[]{Double.valueOf(((double) bytes) / 1024.0d)});
-        } else if (((double) bytes) < Math.pow(1024.0d, 3.0d)) {
-            return String.format("%1$.1f MB", new Object[]{Double.valueOf(((double) bytes) / Math.pow(1024.0d, 2.0d))});
+            return String.format("%1$.1f B", (double) bytes);
+        } else if (bytes < Math.pow(1024, 2)) {
+            return String.format("%1$.1f KB", bytes / 1024.0);
+        } else if (bytes < Math.pow(1024, 3)) {
+            return String.format("%1$.1f MB", bytes / Math.pow(1024, 2));
         } else {
-            return String.format("%1$.1f GB", new Object[]{Double.valueOf(((double) bytes) / Math.pow(1024.0d, 3.0d))});
+            return String.format("%1$.1f GB", bytes / Math.pow(1024, 3));
         }
     }
 }

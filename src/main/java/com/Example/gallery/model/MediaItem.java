@@ -55,7 +55,7 @@ public class MediaItem implements Parcelable {
      * unset.
      */
     public MediaItem(String title, long dateAdded, String path, long modifiedTime, String album, String url, String thumbnailUrl, String mimeType, long size) {
-        this(title, dateAdded, path, modifiedTime, album, (String) null, 0, size, 0);
+        this(title, dateAdded, path, modifiedTime, album, null, 0, size, 0);
         this.url = url;
         this.thumbnailUrl = thumbnailUrl;
         this.mimeType = mimeType;
@@ -65,7 +65,7 @@ public class MediaItem implements Parcelable {
      * Goes through the url constructor, so album, thumbnailUrl and size stay null or 0.
      */
     public MediaItem(String title, String path, long totalBytes, String fileName, String url, String mimeType) {
-        this(title, 0, path, 0, (String) null, url, (String) null, mimeType, 0);
+        this(title, 0, path, 0, null, url, null, mimeType, 0);
         this.totalBytes = totalBytes;
         this.fileName = fileName;
     }
